@@ -1,0 +1,520 @@
+package com.valtavo.resources;
+
+/**
+ * Every constant is a compile-time int, so javac copies its value into each class that uses it.
+ * After changing a value here, recompile every user or it keeps the old number. Because they are
+ * compile-time constants they can also be switch case labels, where two equal values would not
+ * compile.
+ */
+public final class StringResources {
+	/**
+	 * Values here run from 2131230720 to 2131231186, which is 467 slots for 466 constants, and
+	 * every value is distinct. Names are listed roughly by name, not by number, so a neighbour's
+	 * value does not predict the next one. Search is the only name starting with a capital letter,
+	 * and it holds 2131230740, one above status_bar_notification_info_overflow.
+	 */
+	public static final int Search = 2131230740;
+	/**
+	 * The ab_ entries mostly come in pairs, such as ab_kitkat_mss (2131230741) and
+	 * ab_kitkat_mss_title (2131230742). Each has its own value, so code needing both must name
+	 * both rather than add one to the first.
+	 */
+	public static final int ab_kitkat_mss = 2131230741;
+	public static final int ab_kitkat_mss_title = 2131230742;
+	public static final int ab_kitkat_reconnect = 2131230743;
+	public static final int ab_kitkat_reconnect_title = 2131230744;
+	public static final int ab_lollipop_reinstall = 2131230745;
+	public static final int ab_lollipop_reinstall_title = 2131230746;
+	public static final int ab_not_route_to_vpn = 2131230747;
+	public static final int ab_not_route_to_vpn_title = 2131230748;
+	public static final int ab_only_cidr = 2131230749;
+	public static final int ab_only_cidr_title = 2131230750;
+	public static final int ab_persist_tun = 2131230751;
+	public static final int ab_persist_tun_title = 2131230752;
+	public static final int ab_proxy = 2131230753;
+	public static final int ab_proxy_title = 2131230754;
+	public static final int ab_secondary_users = 2131230755;
+	public static final int ab_secondary_users_title = 2131230756;
+	/**
+	 * ab_tethering_44 has no _title partner here, unlike the ab_ entries around it.
+	 */
+	public static final int ab_tethering_44 = 2131230757;
+	public static final int ab_vpn_reachability_44 = 2131230758;
+	public static final int ab_vpn_reachability_44_title = 2131230759;
+	/**
+	 * The abc_ run holds the lowest values, 2131230720 to 2131230738, even though it is declared
+	 * after the ab_ entries. Any added constant must not reuse a value from this run or any other
+	 * run in this class.
+	 */
+	public static final int abc_action_bar_home_description = 2131230720;
+	public static final int abc_action_bar_home_description_format = 2131230721;
+	public static final int abc_action_bar_home_subtitle_description_format = 2131230722;
+	public static final int abc_action_bar_up_description = 2131230723;
+	public static final int abc_action_menu_overflow_description = 2131230724;
+	public static final int abc_action_mode_done = 2131230725;
+	public static final int abc_activity_chooser_view_see_all = 2131230726;
+	public static final int abc_activitychooserview_choose_application = 2131230727;
+	public static final int abc_capital_off = 2131230728;
+	public static final int abc_capital_on = 2131230729;
+	public static final int abc_search_hint = 2131230730;
+	public static final int abc_searchview_description_clear = 2131230731;
+	public static final int abc_searchview_description_query = 2131230732;
+	public static final int abc_searchview_description_search = 2131230733;
+	public static final int abc_searchview_description_submit = 2131230734;
+	public static final int abc_searchview_description_voice = 2131230735;
+	public static final int abc_shareactionprovider_share_with = 2131230736;
+	public static final int abc_shareactionprovider_share_with_application = 2131230737;
+	public static final int abc_toolbar_collapse_description = 2131230738;
+	public static final int abi_mismatch = 2131230760;
+	public static final int about = 2131230761;
+	public static final int add = 2131230762;
+	public static final int add_new_vpn_hint = 2131230763;
+	public static final int add_profile = 2131230764;
+	public static final int add_profile_name_prompt = 2131230765;
+	public static final int add_remote = 2131230766;
+	public static final int address = 2131230767;
+	public static final int advanced = 2131230768;
+	public static final int advanced_settings = 2131230769;
+	public static final int allow_vpn_changes = 2131230770;
+	public static final int allowed_apps = 2131230771;
+	public static final int allowed_vpn_apps_info = 2131230772;
+	public static final int app = 2131230773;
+	/**
+	 * No constant here holds 2131230774, so values are not fully contiguous. Counting from one
+	 * constant to reach another gives the wrong answer past this point, for example app plus 2 is
+	 * app_no_longer_exists.
+	 */
+	public static final int app_no_longer_exists = 2131230775;
+	public static final int appbehaviour = 2131230776;
+	public static final int auth_dialog_message = 2131230777;
+	public static final int auth_dialog_title = 2131230778;
+	public static final int auth_pwquery = 2131230779;
+	public static final int auth_username = 2131230780;
+	public static final int autostart = 2131230781;
+	public static final int backup_dns = 2131230782;
+	public static final int basic = 2131230783;
+	/**
+	 * baterry_consumption and battery_consumption_title differ in spelling as well as suffix and
+	 * hold separate values, 2131230784 and 2131230785. A reference must match the declared
+	 * spelling exactly.
+	 */
+	public static final int baterry_consumption = 2131230784;
+	public static final int battery_consumption_title = 2131230785;
+	public static final int blocklocal_summary = 2131230786;
+	public static final int blocklocal_title = 2131230787;
+	public static final int bouncy_castle = 2131230788;
+	public static final int broken_image_cert = 2131230789;
+	public static final int broken_image_cert_title = 2131230790;
+	public static final int broken_images = 2131230791;
+	public static final int broken_images_faq = 2131230792;
+	public static final int building_configration = 2131230793;
+	public static final int built_by = 2131230794;
+	public static final int ca_title = 2131230795;
+	public static final int cancel = 2131230796;
+	public static final int cancel_connection = 2131230797;
+	public static final int cancel_connection_long = 2131230798;
+	public static final int cancel_connection_query = 2131230799;
+	public static final int cannotparsecert = 2131230800;
+	public static final int cant_read_folder = 2131230801;
+	public static final int check_remote_tlscert = 2131230802;
+	public static final int check_remote_tlscert_title = 2131230803;
+	public static final int chipher_dialog_message = 2131230804;
+	public static final int cipher_dialog_title = 2131230805;
+	public static final int clear = 2131230806;
+	public static final int clear_external_apps = 2131230807;
+	public static final int clear_log = 2131230808;
+	public static final int clear_log_on_connect = 2131230809;
+	public static final int clearappsdialog = 2131230810;
+	public static final int client_behaviour = 2131230811;
+	public static final int client_certificate_title = 2131230812;
+	public static final int client_key_title = 2131230813;
+	public static final int client_no_certificate = 2131230814;
+	public static final int client_pkcs12_title = 2131230815;
+	public static final int complete_dn = 2131230816;
+	public static final int config_error_found = 2131230817;
+	public static final int configuration_changed = 2131230818;
+	public static final int configure_the_vpn = 2131230819;
+	public static final int connect = 2131230820;
+	public static final int connect_on_boot = 2131230821;
+	public static final int connect_timeout = 2131230822;
+	public static final int connect_when_app_is_started = 2131230823;
+	public static final int connect_when_device_is_booted = 2131230824;
+	public static final int connecting = 2131230825;
+	public static final int connection = 2131230826;
+	public static final int connection_retries = 2131230827;
+	public static final int connectretrymessage = 2131230828;
+	public static final int connectretrywait = 2131230829;
+	public static final int converted_profile = 2131230830;
+	public static final int converted_profile_i = 2131230831;
+	public static final int copied_entry = 2131230832;
+	public static final int copy_of_profile = 2131230833;
+	public static final int copying_log_entries = 2131230834;
+	public static final int copyright_blinktgui = 2131230835;
+	public static final int copyright_bouncycastle = 2131230836;
+	public static final int copyright_file_dialog = 2131230837;
+	public static final int copyright_guicode = 2131230838;
+	public static final int copyright_openssl = 2131230839;
+	public static final int copyright_others = 2131230840;
+	public static final int crash_toast_text = 2131230841;
+	public static final int crashdump = 2131230842;
+	public static final int create_account = 2131230843;
+	public static final int crl_file = 2131230844;
+	public static final int crl_title = 2131230845;
+	public static final int custom_config_summary = 2131230846;
+	public static final int custom_config_title = 2131230847;
+	public static final int custom_connection_options = 2131230848;
+	public static final int custom_connection_options_warng = 2131230849;
+	public static final int custom_option_warning = 2131230850;
+	public static final int custom_options_title = 2131230851;
+	public static final int custom_route_format_error = 2131230852;
+	public static final int custom_route_message = 2131230853;
+	public static final int custom_route_message_excluded = 2131230854;
+	public static final int custom_routes_title = 2131230855;
+	public static final int custom_routes_title_excluded = 2131230856;
+	public static final int days_left = 2131230857;
+	public static final int debug_build = 2131230858;
+	public static final int default_route_summary = 2131230859;
+	public static final int defaultport = 2131230860;
+	public static final int defaultserver = 2131230861;
+	public static final int delete = 2131230862;
+	public static final int device_specific = 2131230863;
+	public static final int disallowed_vpn_apps_info = 2131230864;
+	public static final int disconnect = 2131230865;
+	public static final int dns = 2131230866;
+	public static final int dns1_summary = 2131230867;
+	public static final int dns_add_error = 2131230868;
+	public static final int dns_override_summary = 2131230869;
+	public static final int dns_server = 2131230870;
+	public static final int dns_server_info = 2131230871;
+	public static final int donatePlayStore = 2131230872;
+	public static final int donatewithpaypal = 2131230873;
+	public static final int downloaded_data = 2131230874;
+	public static final int duplicate_profile_name = 2131230875;
+	public static final int duplicate_profile_title = 2131230876;
+	public static final int duplicate_vpn = 2131230877;
+	public static final int edit_profile_title = 2131230878;
+	public static final int edit_vpn = 2131230879;
+	public static final int enabled_connection_entry = 2131230880;
+	public static final int encryption = 2131230881;
+	public static final int encryption_cipher = 2131230882;
+	public static final int enter_tlscn_dialog = 2131230883;
+	public static final int enter_tlscn_title = 2131230884;
+	public static final int error = 2131230885;
+	public static final int error_importing_file = 2131230886;
+	public static final int error_reading_config_file = 2131230887;
+	public static final int error_rsa_sign = 2131230888;
+	public static final int export_config_chooser_title = 2131230889;
+	public static final int export_config_title = 2131230890;
+	public static final int extracahint = 2131230891;
+	public static final int faq = 2131230892;
+	public static final int faq_android_clients = 2131230893;
+	public static final int faq_androids_clients_title = 2131230894;
+	public static final int faq_copying = 2131230895;
+	public static final int faq_duplicate_notification = 2131230896;
+	public static final int faq_duplicate_notification_title = 2131230897;
+	public static final int faq_hint = 2131230898;
+	public static final int faq_howto = 2131230899;
+	public static final int faq_howto_shortcut = 2131230900;
+	public static final int faq_howto_title = 2131230901;
+	public static final int faq_routing = 2131230902;
+	public static final int faq_routing_title = 2131230903;
+	public static final int faq_security = 2131230904;
+	public static final int faq_security_title = 2131230905;
+	public static final int faq_shortcut = 2131230906;
+	public static final int faq_system_dialog_xposed = 2131230907;
+	public static final int faq_system_dialogs = 2131230908;
+	public static final int faq_system_dialogs_title = 2131230909;
+	public static final int faq_tap_mode = 2131230910;
+	public static final int faq_tethering = 2131230911;
+	public static final int faq_vpndialog43 = 2131230912;
+	public static final int faq_vpndialog43_title = 2131230913;
+	public static final int file_dialog = 2131230914;
+	public static final int file_explorer_tab = 2131230915;
+	public static final int file_icon = 2131230916;
+	public static final int file_nothing_selected = 2131230917;
+	public static final int file_select = 2131230918;
+	public static final int files_missing_hint = 2131230919;
+	public static final int float_summary = 2131230920;
+	public static final int float_title = 2131230921;
+	public static final int full_licenses = 2131230922;
+	public static final int generalsettings = 2131230923;
+	public static final int generated_config = 2131230924;
+	public static final int generated_config_summary = 2131230925;
+	public static final int getproxy_error = 2131230926;
+	public static final int help_translate = 2131230927;
+	public static final int homepage = 2131230928;
+	public static final int hours_left = 2131230929;
+	public static final int hwkeychain = 2131230930;
+	public static final int ics_openvpn_log_file = 2131230931;
+	public static final int ignore = 2131230932;
+	public static final int ignore_multicast_route = 2131230933;
+	public static final int ignore_routes_summary = 2131230934;
+	public static final int ignored_pushed_routes = 2131230935;
+	public static final int import_config = 2131230936;
+	public static final int import_config_error = 2131230937;
+	public static final int import_configuration_file = 2131230938;
+	public static final int import_content_resolve_error = 2131230939;
+	public static final int import_could_not_open = 2131230940;
+	public static final int import_done = 2131230941;
+	public static final int import_error_message = 2131230942;
+	public static final int import_log = 2131230943;
+	public static final int import_vpn = 2131230944;
+	public static final int import_warning_custom_options = 2131230945;
+	public static final int imported_from_file = 2131230946;
+	public static final int importing_config = 2131230947;
+	public static final int importpkcs12fromconfig = 2131230948;
+	public static final int inline_file_data = 2131230949;
+	public static final int inline_file_tab = 2131230950;
+	public static final int ip_add_error = 2131230951;
+	public static final int ip_looks_like_subnet = 2131230952;
+	public static final int ip_not_cidr = 2131230953;
+	public static final int ipdns = 2131230954;
+	public static final int ipv4 = 2131230955;
+	public static final int ipv4_address = 2131230956;
+	public static final int ipv4_dialog_title = 2131230957;
+	public static final int ipv4_format_error = 2131230958;
+	public static final int ipv6 = 2131230959;
+	public static final int ipv6_address = 2131230960;
+	public static final int ipv6_dialog_tile = 2131230961;
+	public static final int jelly_keystore_alphanumeric_bug = 2131230962;
+	public static final int keep = 2131230963;
+	public static final int keyChainAccessError = 2131230964;
+	public static final int keychain_access = 2131230965;
+	public static final int keychain_nocacert = 2131230966;
+	public static final int last_openvpn_tun_config = 2131230967;
+	public static final int lastdumpdate = 2131230968;
+	public static final int loading = 2131230969;
+	public static final int local_ip_info = 2131230970;
+	public static final int location = 2131230971;
+	public static final int locations = 2131230972;
+	public static final int logCleared = 2131230973;
+	public static final int log_no_last_vpn = 2131230974;
+	public static final int log_verbosity_level = 2131230975;
+	public static final int logview_options = 2131230976;
+	public static final int lzo = 2131230977;
+	public static final int lzo_copyright = 2131230978;
+	public static final int make_selection_inline = 2131230979;
+	public static final int menu_add_profile = 2131230980;
+	public static final int menu_import = 2131230981;
+	public static final int menu_import_short = 2131230982;
+	public static final int menu_use_inline_data = 2131230983;
+	public static final int message_no_user_edit = 2131230984;
+	public static final int minidump_generated = 2131230985;
+	public static final int missing_ca_certificate = 2131230986;
+	public static final int missing_certificates = 2131230987;
+	public static final int missing_tlsauth = 2131230988;
+	public static final int mobile_info = 2131230989;
+	public static final int months_left = 2131230990;
+	public static final int mssfix_checkbox = 2131230991;
+	public static final int mssfix_dialogtitle = 2131230992;
+	public static final int mssfix_invalid_value = 2131230993;
+	public static final int mssfix_value_dialog = 2131230994;
+	public static final int netchange = 2131230995;
+	public static final int netchange_summary = 2131230996;
+	public static final int netstatus = 2131230997;
+	public static final int no_allowed_app = 2131230998;
+	public static final int no_bind = 2131230999;
+	public static final int no_certificate = 2131231000;
+	public static final int no_data = 2131231001;
+	public static final int no_error_found = 2131231002;
+	public static final int no_external_app_allowed = 2131231003;
+	public static final int no_internet_connection = 2131231004;
+	public static final int no_keystore_cert_selected = 2131231005;
+	public static final int no_remote_defined = 2131231006;
+	public static final int no_vpn_profiles_defined = 2131231007;
+	public static final int no_vpn_support_image = 2131231008;
+	public static final int nobind_summary = 2131231009;
+	public static final int notifcation_title = 2131231010;
+	public static final int notifcation_title_notconnect = 2131231011;
+	public static final int obscure = 2131231012;
+	public static final int official_build = 2131231013;
+	public static final int onbootrestart = 2131231014;
+	public static final int onbootrestartsummary = 2131231015;
+	public static final int one_click_connect = 2131231016;
+	public static final int openssl = 2131231017;
+	public static final int opentun_no_ipaddr = 2131231018;
+	public static final int openvpn = 2131231019;
+	public static final int openvpn_is_no_free_vpn = 2131231020;
+	public static final int openvpn_log = 2131231021;
+	public static final int opevpn_copyright = 2131231022;
+	public static final int override_dns = 2131231023;
+	public static final int owner_fix = 2131231024;
+	public static final int owner_fix_summary = 2131231025;
+	public static final int packet_auth = 2131231026;
+	public static final int password = 2131231027;
+	public static final int password_field_cannot_be_empty = 2131231028;
+	public static final int pauseVPN = 2131231029;
+	public static final int payload_options = 2131231030;
+	public static final int permission_description = 2131231031;
+	public static final int permission_icon_app = 2131231032;
+	public static final int permission_revoked = 2131231033;
+	public static final int persistent_tun_title = 2131231034;
+	public static final int persisttun_summary = 2131231035;
+	public static final int pkcs12_file_encryption_key = 2131231036;
+	public static final int pkcs12pwquery = 2131231037;
+	public static final int port = 2131231038;
+	public static final int private_key_password = 2131231039;
+	public static final int profilename = 2131231040;
+	public static final int prompt = 2131231041;
+	public static final int protocol = 2131231042;
+	public static final int pull_off_summary = 2131231043;
+	public static final int pull_on_summary = 2131231044;
+	public static final int pushpeerinfo = 2131231045;
+	public static final int pushpeerinfosummary = 2131231046;
+	public static final int pw_query_hint = 2131231047;
+	public static final int pw_request_dialog_prompt = 2131231048;
+	public static final int pw_request_dialog_title = 2131231049;
+	public static final int query_delete_remote = 2131231050;
+	public static final int query_permissions_sdcard = 2131231051;
+	public static final int random_host_prefix = 2131231052;
+	public static final int random_host_summary = 2131231053;
+	public static final int rdn = 2131231054;
+	public static final int rdn_prefix = 2131231055;
+	public static final int reconnection_settings = 2131231056;
+	public static final int remote_no_server_selected = 2131231057;
+	public static final int remote_random = 2131231058;
+	public static final int remote_tlscn_check_summary = 2131231059;
+	public static final int remote_tlscn_check_title = 2131231060;
+	public static final int remote_trust = 2131231061;
+	public static final int remote_warning = 2131231062;
+	public static final int remotetlsnote = 2131231063;
+	public static final int remove_connection_entry = 2131231064;
+	public static final int remove_vpn = 2131231065;
+	public static final int remove_vpn_query = 2131231066;
+	public static final int reread_log = 2131231067;
+	public static final int restart = 2131231068;
+	public static final int restart_vpn_after_change = 2131231069;
+	public static final int resumevpn = 2131231070;
+	public static final int route_not_cidr = 2131231071;
+	public static final int route_not_netip = 2131231072;
+	public static final int route_rejected = 2131231073;
+	public static final int routes_debug = 2131231074;
+	public static final int routes_info_excl = 2131231075;
+	public static final int routes_info_incl = 2131231076;
+	public static final int routing = 2131231077;
+	public static final int save_login_credentials = 2131231078;
+	public static final int save_password = 2131231079;
+	public static final int screen_nopersistenttun = 2131231080;
+	public static final int screenoff_pause = 2131231081;
+	public static final int screenoff_summary = 2131231082;
+	public static final int screenoff_title = 2131231083;
+	public static final int searchdomain = 2131231084;
+	public static final int secondary_dns_message = 2131231085;
+	public static final int select = 2131231086;
+	public static final int select_file = 2131231087;
+	public static final int select_location = 2131231088;
+	public static final int send = 2131231089;
+	public static final int send_config = 2131231090;
+	public static final int send_logfile = 2131231091;
+	public static final int send_minidump = 2131231092;
+	public static final int send_minidump_summary = 2131231093;
+	public static final int server_list = 2131231094;
+	public static final int service_restarted = 2131231095;
+	public static final int session_ipv4string = 2131231096;
+	public static final int session_ipv6string = 2131231097;
+	public static final int setting_loadtun = 2131231098;
+	public static final int setting_loadtun_summary = 2131231099;
+	public static final int settings = 2131231100;
+	public static final int settings_auth = 2131231101;
+	public static final int shortcut_profile_notfound = 2131231102;
+	public static final int show_log = 2131231103;
+	public static final int show_log_summary = 2131231104;
+	public static final int show_log_window = 2131231105;
+	public static final int show_password = 2131231106;
+	public static final int speed_waiting = 2131231107;
+	public static final int start_vpn_ticker = 2131231108;
+	public static final int start_vpn_title = 2131231109;
+	/**
+	 * The state_ constants occupy the unbroken run 2131231110 to 2131231130, 21 values in
+	 * declaration order. Nothing in this class enforces that run, so code should name each state
+	 * rather than step through the numbers.
+	 */
+	public static final int state_add_routes = 2131231110;
+	public static final int state_assign_ip = 2131231111;
+	public static final int state_auth = 2131231112;
+	public static final int state_auth_failed = 2131231113;
+	
+	public static final int state_connected = 2131231114;
+	public static final int state_connecting = 2131231115;
+	public static final int state_disconnected = 2131231116;
+	public static final int state_exiting = 2131231117;
+	public static final int state_get_config = 2131231118;
+	public static final int state_nonetwork = 2131231119;
+	public static final int state_noprocess = 2131231120;
+	public static final int state_reconnecting = 2131231121;
+	public static final int state_resolve = 2131231122;
+	public static final int state_screenoff = 2131231123;
+	public static final int state_tcp_connect = 2131231124;
+	public static final int state_user_vpn_password = 2131231125;
+	public static final int state_user_vpn_password_cancelled = 2131231126;
+	public static final int state_user_vpn_permission = 2131231127;
+	public static final int state_user_vpn_permission_cancelled = 2131231128;
+	public static final int state_userpause = 2131231129;
+	public static final int state_wait = 2131231130;
+	public static final int static_keys_info = 2131231131;
+	public static final int statusline_bytecount = 2131231132;
+	/**
+	 * Although declared late, this entry holds 2131230739, just below Search. Its position in the
+	 * file does not reflect its value.
+	 */
+	public static final int status_bar_notification_info_overflow = 2131230739;
+	public static final int tap_faq2 = 2131231133;
+	public static final int tap_faq3 = 2131231134;
+	public static final int tap_mode = 2131231135;
+	public static final int thanks_for_donation = 2131231136;
+	public static final int timestamp_iso = 2131231137;
+	public static final int timestamp_short = 2131231138;
+	public static final int timestamps = 2131231139;
+	public static final int timestamps_none = 2131231140;
+	public static final int title_cancel = 2131231141;
+	public static final int tls_auth_file = 2131231142;
+	public static final int tls_authentication = 2131231143;
+	public static final int tls_cipher_alert = 2131231144;
+	public static final int tls_cipher_alert_title = 2131231145;
+	public static final int tls_direction = 2131231146;
+	public static final int tls_key_auth = 2131231147;
+	public static final int tls_remote_deprecated = 2131231148;
+	public static final int tls_settings = 2131231149;
+	public static final int translationby = 2131231150;
+	public static final int tun_error_helpful = 2131231151;
+	public static final int tun_open_error = 2131231152;
+	public static final int unhandled_exception = 2131231153;
+	public static final int unhandled_exception_context = 2131231154;
+	public static final int unknown_state = 2131231155;
+	public static final int uploaded_data = 2131231156;
+	public static final int useLZO = 2131231157;
+	public static final int useTLSAuth = 2131231158;
+	public static final int use_default_title = 2131231159;
+	public static final int use_pull = 2131231160;
+	public static final int use_system_proxy = 2131231161;
+	public static final int use_system_proxy_summary = 2131231162;
+	public static final int user_password = 2131231163;
+	public static final int username = 2131231164;
+	public static final int username_field_cannot_be_empty = 2131231165;
+	public static final int userpw_file = 2131231166;
+	public static final int using_proxy = 2131231167;
+	public static final int version = 2131231168;
+	public static final int version_and_later = 2131231169;
+	public static final int version_info = 2131231170;
+	public static final int version_upto = 2131231171;
+	public static final int vpn_allow_radio = 2131231172;
+	public static final int vpn_allowed_apps = 2131231173;
+	public static final int vpn_connected = 2131231174;
+	public static final int vpn_disallow_radio = 2131231175;
+	public static final int vpn_error = 2131231176;
+	public static final int vpn_import_hint = 2131231177;
+	public static final int vpn_launch_title = 2131231178;
+	public static final int vpn_list_title = 2131231179;
+	public static final int vpn_shortcut = 2131231180;
+	public static final int vpn_status = 2131231181;
+	public static final int vpn_tethering_title = 2131231182;
+	public static final int vpn_type = 2131231183;
+	public static final int vpnbehaviour = 2131231184;
+	public static final int warn_no_dns = 2131231185;
+	/**
+	 * wrong_username_password holds the highest value in this class. A new constant must take a
+	 * value not already declared above, or switch statements and lookups keyed on these ints can
+	 * no longer tell the two apart.
+	 */
+	public static final int wrong_username_password = 2131231186;
+}

@@ -1,0 +1,24 @@
+package com.valtavo.ui;
+
+import android.content.DialogInterface;
+
+import com.valtavo.model.ConnectionState;
+
+/**
+ * Marks the connection as canceled and disconnects.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+
+	final MainFragment activity;
+
+	CancelDialogListener(MainFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// The state is set first, so the disconnect runs with it already CANCELED.
+		activity.connectionState = ConnectionState.CANCELED;
+		activity.disconnectVpn();
+	}
+}

@@ -1,0 +1,32 @@
+package com.valtavo.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import com.valtavo.resources.LayoutRes;
+import com.valtavo.resources.ViewIds;
+import com.valtavo.ui.base.BaseFragment;
+import com.valtavo.ui.base.VpnActivity;
+
+public abstract class SingleFragmentActivity extends VpnActivity {
+
+    protected abstract MainFragment loadCurrentConfig();
+
+    public final void showFragment(BaseFragment fragment, String tag) {
+        replaceFragment(ViewIds.content, fragment, tag);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_main);
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+
+        // start fetching location data
+        if (getSelectedLocation() == null) {
+            restartLoading();
+        }
+
+        showFragment(loadCurrentConfig(), "main");
+    }
+}

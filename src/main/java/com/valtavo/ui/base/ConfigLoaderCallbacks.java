@@ -1,0 +1,66 @@
+package com.valtavo.ui.base;
+
+import android.os.Bundle;
+import android.support.v4.b.ax;
+import android.support.v4.c.m;
+
+import com.valtavo.loader.ProviderLoader;
+import com.valtavo.model.Cluster;
+import com.valtavo.model.ServerGroup;
+import com.valtavo.model.ServerList;
+import com.valtavo.task.UrlFetchTask;
+
+/**
+ * Loader callbacks for one config url; a result without groups moves loading on to the next host.
+ */
+class ConfigLoaderCallbacks implements ax<ServerList> {
+
+    final VpnActivity activity;
+    final String configName;
+
+    ConfigLoaderCallbacks(VpnActivity activity, String configName) {
+        this.activity = activity;
+        this.configName = configName;
+    }
+
+    /**
+     * Creates the loader that fetches the server list from the config url.
+     */
+    @Override
+    public m<ServerList> a(int id, Bundle args) {
+        UrlFetchTask<ServerList> jsongetter = activity.createLoader(configName);
+        return new ProviderLoader<>(activity, jsongetter);
+    }
+
+    @Override
+    public void a(m<ServerList> pLoader) {
+
+    }
+
+    /**
+     * Called when the loader has finished loading the server list.
+     */
+    @Override
+    public void a(m<ServerList> loader, ServerList data) {
+
+        // Without server groups the fetch failed, so the next url is tried
+        if (data.groups == null) {
+            // 101 must equal loadNextMessage in VpnActivity, whose onDestroy removes these
+            // messages.
+            activity.handler.sendEmptyMessage(101);
+
+            // The initial selection (before entering the locations dialog) has to be set here.
+            // That is, the first server in the first group.
+        } else if (activity.getSelectedLocation() == null && data.groups.size() > 0) {
+            ServerGroup group = data.groups.get(0);
+            // A first group with null or no servers, or a null first entry, leaves the selection
+            // unset; later groups are not tried.
+            if (group.servers != null && group.servers.size() > 0) {
+                Cluster location = group.servers.get(0);
+                if (location != null) {
+                    activity.selectLocation(location);
+                }
+            }
+        }
+    }
+}

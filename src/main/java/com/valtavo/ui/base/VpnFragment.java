@@ -1,0 +1,10 @@
+package com.valtavo.ui.base;
+
+public abstract class VpnFragment extends BaseFragment {
+
+    public VpnActivity getVpnActivity() {
+        // Throws ClassCastException when i() returns something other than a VpnActivity.
+        return (VpnActivity) i();
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.elvavan.mobile.ui;
+
+import com.valtavo.model.ServerList;
+
+import org.elvavan.mobile.config.AnonymousConfigProvider;
+
+class MainActivityConfigProvider extends AnonymousConfigProvider {
+    final AnonymousMainActivity activity;
+
+    MainActivityConfigProvider(AnonymousMainActivity activity, String str) {
+        super(str);
+        this.activity = activity;
+    }
+
+    @Override
+    public ServerList createConfig() {
+        return this.activity.getLocations();
+    }
+}
