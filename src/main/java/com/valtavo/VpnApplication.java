@@ -43,7 +43,7 @@ public abstract class VpnApplication extends Application {
     public final void setServer(Cluster server) {
         this.server = server;
         if (server != null) {
-            String host = server.host;
+            String host = server.dns;
             if (profile.aa.length != 1) {
                 profile.aa = new Connection[1];
                 profile.aa[0] = new Connection();

@@ -9,6 +9,10 @@ public class AppLog {
 
     private LogSink listener;
 
+    public static void setListener(LogSink listener) {
+        instance.listener = listener;
+    }
+
     public static void info(String message) {
         if (instance.listener != null) {
             instance.listener.info(message);

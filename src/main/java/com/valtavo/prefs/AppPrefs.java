@@ -16,7 +16,7 @@ public final class AppPrefs extends PreferenceStore {
     private final String dnsKey = "cluster-dns";
 
     @Override
-    public String getPrefsName() {
+    public String getPreferencesName() {
         return "VpnPrefs";
     }
 
@@ -24,7 +24,7 @@ public final class AppPrefs extends PreferenceStore {
         super(context);
     }
 
-    public void saveCluster(Cluster selectedLocation) {
+    public void saveLocation(Cluster selectedLocation) {
         prefs.edit()
                 .putString(countryKey, selectedLocation.country)
                 .putString(nameKey, selectedLocation.name)
@@ -42,7 +42,7 @@ public final class AppPrefs extends PreferenceStore {
         putStringSet2("config-hosts", data);
     }
 
-    public Cluster loadCluster() {
+    public Cluster getCluster() {
 
         String country = getString(countryKey,"");
         String name = getString(nameKey,"");
@@ -51,7 +51,7 @@ public final class AppPrefs extends PreferenceStore {
         return TextUtils.isEmpty(dns) ? null : new Cluster(country, name, dns);
     }
 
-    public String[] getConfigHosts() {
+    public String[] getHosts() {
         String[] data = null;
 
         Set<String> set = prefs.getStringSet("config-hosts", null);

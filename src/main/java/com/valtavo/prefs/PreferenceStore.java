@@ -10,16 +10,16 @@ public abstract class PreferenceStore {
     protected SharedPreferences prefs;
 
     public PreferenceStore(Context context) {
-        prefs = context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
     }
 
-    public abstract String getPrefsName();
+    public abstract String getPreferencesName();
 
     public final void addListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs.registerOnSharedPreferenceChangeListener(listener);
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         prefs.edit()
                 .putString(key, value)
                 .apply();
@@ -31,7 +31,7 @@ public abstract class PreferenceStore {
                 .apply();
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         prefs.edit()
                 .putBoolean(key, value)
                 .apply();
@@ -48,7 +48,7 @@ public abstract class PreferenceStore {
         try{
             output = prefs.getString(key, defVal);
         }catch (ClassCastException e){
-            putString2(key, defVal);
+            putString(key, defVal);
         }
 
         return output;
@@ -65,7 +65,7 @@ public abstract class PreferenceStore {
         try{
             output = prefs.getBoolean(key, defVal);
         }catch (ClassCastException e){
-            putBoolean2(key, defVal);
+            putBoolean(key, defVal);
         }
 
         return output;

@@ -22,9 +22,9 @@ class ConnectClickListener implements View.OnClickListener {
         this.activity.getVpnActivity().restartLoading();
         // A null group list and an empty one both count as not loaded.
         if (activity.getVpnActivity().getLocations().groups == null || activity.getVpnActivity().getLocations().groups.size() == 0) {
-            Toast.makeText(activity.i(), "Locations not loaded yet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getActivity(), "Locations not loaded yet", Toast.LENGTH_SHORT).show();
         } else {
-            new LocationsDialogFragment().show(activity.k(), activity.getVpnActivity()
+            new LocationsDialogFragment().show(activity.getFragmentManager(), activity.getVpnActivity()
                     .getLocations().groups, activity.getVpnActivity().getSelectedLocation(), new LocationPickCallback(this));
         }
     }

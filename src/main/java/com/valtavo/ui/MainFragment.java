@@ -59,7 +59,7 @@ public abstract class MainFragment extends VpnFragment {
     String pendingAction;
 
     @Override
-    protected final boolean getToolbarTitle() {
+    protected final boolean showsHomeAsUp() {
         return false;
     }
 
@@ -162,8 +162,8 @@ public abstract class MainFragment extends VpnFragment {
                 .toString();
 
         if (Prefs.getStore().getBoolean("save-vpn-credentials", true)) {
-            Prefs.getStore().putString2("vpn-username", getVpnActivity().getVpnService().E);
-            Prefs.getStore().putString2("vpn-password", getVpnActivity().getVpnService().D);
+            Prefs.getStore().putString("vpn-username", getVpnActivity().getVpnService().E);
+            Prefs.getStore().putString("vpn-password", getVpnActivity().getVpnService().D);
         }
 
         if (TextUtils.isEmpty(getVpnActivity().getVpnService().E)) {

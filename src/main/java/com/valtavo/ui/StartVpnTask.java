@@ -16,7 +16,7 @@ public final class StartVpnTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void startVpn(Void... params) {
-		y.a(activity.getVpnActivity().getVpnService(), activity.i(), activity.getVpnServiceClass());
+		y.a(activity.getVpnActivity().getVpnService(), activity.getActivity(), activity.getVpnServiceClass());
 		return null;
 	}
 

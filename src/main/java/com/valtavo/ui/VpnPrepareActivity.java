@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.valtavo.VpnApplication;
 
-import de.blinkt.openvpn.o;
+import de.blinkt.openvpn.VpnProfile;
 
 /**
  * Starts the VPN only when the preparation screen returns RESULT_OK, and finishes in every case.
  */
 public abstract class VpnPrepareActivity extends Activity {
 
-    o vpnService;
+    VpnProfile vpnService;
 
     protected abstract Class<? extends de.blinkt.openvpn.core.o> getServiceClass();
 

@@ -1,9 +1,9 @@
 package com.valtavo.ui.base;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
-public abstract class BaseActivity extends u {
+public abstract class BaseActivity extends AppCompatActivity {
 
     BaseFragment currentFragment;
 
@@ -11,11 +11,11 @@ public abstract class BaseActivity extends u {
      * Easier way to call the fragment manager
      */
     protected final void replaceFragment(int containerId, BaseFragment fragment, String fragmentTag) {
-        f()
-                .a()
-                .a(containerId, fragment, fragmentTag)
-                .a(fragmentTag)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(containerId, fragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Override
@@ -23,7 +23,7 @@ public abstract class BaseActivity extends u {
         // A current fragment that intercepts back presses consumes them here.
         if (currentFragment == null || !currentFragment.interceptsBackPress()) {
             // At 1 or less the activity finishes instead of the default back handling.
-            if (f().c() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 finish();
             } else {
                 super.onBackPressed();
@@ -34,6 +34,6 @@ public abstract class BaseActivity extends u {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().a(new FragmentChangeListener(BaseActivity.this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentChangeListener(BaseActivity.this));
     }
 }

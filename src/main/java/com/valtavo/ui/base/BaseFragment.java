@@ -1,13 +1,13 @@
 package com.valtavo.ui.base;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BaseFragment extends p {
+public abstract class BaseFragment extends Fragment {
 
     /**
      * Layout id is used to define the root view of the fragment, if positive,
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends p {
     protected abstract boolean showsHomeAsUp();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         // Zero or negative ids inflate nothing, and the null root skips bindViews.
         if (getLayoutId() > 0) {
@@ -40,9 +40,9 @@ public abstract class BaseFragment extends p {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -62,14 +62,14 @@ public abstract class BaseFragment extends p {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Calls onBackPressed of i(), so interceptsBackPress also covers the home item when
+            // Calls onBackPressed of getActivity(), so interceptsBackPress also covers the home item when
             // that is a BaseActivity.
             case android.R.id.home:
-                i().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

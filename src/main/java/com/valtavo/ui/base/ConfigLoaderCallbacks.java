@@ -1,8 +1,8 @@
 package com.valtavo.ui.base;
 
 import android.os.Bundle;
-import android.support.v4.b.ax;
-import android.support.v4.c.m;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.valtavo.loader.ProviderLoader;
 import com.valtavo.model.Cluster;
@@ -13,7 +13,7 @@ import com.valtavo.task.UrlFetchTask;
 /**
  * Loader callbacks for one config url; a result without groups moves loading on to the next host.
  */
-class ConfigLoaderCallbacks implements ax<ServerList> {
+class ConfigLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServerList> {
 
     final VpnActivity activity;
     final String configName;
@@ -27,13 +27,13 @@ class ConfigLoaderCallbacks implements ax<ServerList> {
      * Creates the loader that fetches the server list from the config url.
      */
     @Override
-    public m<ServerList> a(int id, Bundle args) {
+    public Loader<ServerList> onCreateLoader(int id, Bundle args) {
         UrlFetchTask<ServerList> jsongetter = activity.createLoader(configName);
         return new ProviderLoader<>(activity, jsongetter);
     }
 
     @Override
-    public void a(m<ServerList> pLoader) {
+    public void onLoaderReset(Loader<ServerList> pLoader) {
 
     }
 
@@ -41,7 +41,7 @@ class ConfigLoaderCallbacks implements ax<ServerList> {
      * Called when the loader has finished loading the server list.
      */
     @Override
-    public void a(m<ServerList> loader, ServerList data) {
+    public void onLoadFinished(Loader<ServerList> loader, ServerList data) {
 
         // Without server groups the fetch failed, so the next url is tried
         if (data.groups == null) {

@@ -1,11 +1,11 @@
 package com.valtavo.ui.base;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.valtavo.log.AppLog;
 
-class FragmentChangeListener implements ab {
+class FragmentChangeListener implements FragmentManager.OnBackStackChangedListener {
 
     final BaseActivity activity;
 
@@ -14,19 +14,19 @@ class FragmentChangeListener implements ab {
     }
 
     @Override
-    public void a() {
-        // c() - 1 is the last index; at c() == 0 it is -1 and no fragment is current.
-        int index = activity.f().c() - 1;
+    public void onBackStackChanged() {
+        // count - 1 is the last index; at a count of 0 it is -1 and no fragment is current.
+        int index = activity.getSupportFragmentManager().getBackStackEntryCount() - 1;
         if (index >= 0) {
 
-            p fragment = activity.f().a(activity.f().a(index).c());
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(index).getName());
             // Anything other than a BaseFragment clears currentFragment, so back presses then get
             // default handling.
             if (fragment instanceof BaseFragment) {
                 activity.currentFragment = (BaseFragment) fragment;
-                if (activity.h() != null) {
-                    activity.h().a(activity.currentFragment.showsHomeAsUp());
-                    activity.h().a(activity.currentFragment.getToolbarSubtitle());
+                if (activity.getSupportActionBar() != null) {
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(activity.currentFragment.showsHomeAsUp());
+                    activity.getSupportActionBar().setSubtitle(activity.currentFragment.getToolbarSubtitle());
                 }
             } else {
                 activity.currentFragment = null;

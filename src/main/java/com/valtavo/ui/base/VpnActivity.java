@@ -12,7 +12,7 @@ import com.valtavo.prefs.Prefs;
 import com.valtavo.task.UrlFetchTask;
 import com.valtavo.ui.LocationSelectionListener;
 
-import de.blinkt.openvpn.o;
+import de.blinkt.openvpn.VpnProfile;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,7 +38,7 @@ public abstract class VpnActivity extends BaseActivity {
 
     private void loadConfig(String configPath) {
         AppLog.info("VpnActivity<load_config>: " + configPath);
-        g().a(1, null, new ConfigLoaderCallbacks(VpnActivity.this, configPath));
+        getSupportLoaderManager().restartLoader(1, null, new ConfigLoaderCallbacks(VpnActivity.this, configPath));
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class VpnActivity extends BaseActivity {
 
     public final void selectLocation(Cluster location) {
         // A null location throws here, before anything is saved or any listener runs.
-        AppLog.info("VpnActivity<selectLocation>: " + location.name + "/" + location.host + ":" + location.port);
+        AppLog.info("VpnActivity<selectLocation>: " + location.name + "/" + location.dns);
         Prefs.getStore().saveLocation(location);
         setSelectedLocation(location);
         for (LocationSelectionListener listener : locationListeners) {
@@ -86,7 +86,7 @@ public abstract class VpnActivity extends BaseActivity {
         return ((VpnApplication) getApplication()).getSettings();
     }
 
-    public final o getVpnService() {
+    public final VpnProfile getVpnService() {
         return ((VpnApplication) getApplication()).getProfile();
     }
 
@@ -103,7 +103,7 @@ public abstract class VpnActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g().a(1);
+        getSupportLoaderManager().destroyLoader(1);
         // Pending next-host messages are removed so no load starts after destruction.
         this.handler.removeMessages(loadNextMessage);
     }

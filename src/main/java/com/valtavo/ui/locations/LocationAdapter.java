@@ -49,20 +49,20 @@ public final class LocationAdapter extends BaseAdapter {
         // Reuses the recycled row when given. The cast below relies on the single-choice layout's
         // root being a CheckedTextView.
         final View view = convertView == null
-                ? LayoutInflater.from(this.fragment.i()).inflate(
+                ? LayoutInflater.from(this.fragment.getActivity()).inflate(
                 android.R.layout.simple_list_item_single_choice,
                 parent,
                 false)
                 : convertView;
         final Cluster location = getLocation(pos);
         final CheckedTextView tv = ((CheckedTextView) view);
-        // A null or empty subtitle shows the title alone. Otherwise it shows "title, subtitle",
-        // e.g. "Paris, Central".
-        if (TextUtils.isEmpty(location.subtitle)) {
-            tv.setText(location.title);
+        // A null or empty name shows the country alone. Otherwise it shows "country, name",
+        // e.g. "France, Paris".
+        if (TextUtils.isEmpty(location.name)) {
+            tv.setText(location.country);
         }
         else {
-            tv.setText(location.title + ", " + location.subtitle);
+            tv.setText(location.country + ", " + location.name);
         }
         return view;
     }

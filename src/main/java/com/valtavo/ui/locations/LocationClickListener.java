@@ -16,6 +16,6 @@ class LocationClickListener implements DialogInterface.OnClickListener {
             // which indexes the same flattened list the adapter shows.
             this.fragment.listener.onLocationSelected(this.fragment.adapter.getLocation(which));
         }
-        this.fragment.a();
+        this.fragment.dismiss();
     }
 }

@@ -2,21 +2,21 @@ package com.valtavo.ui.settings;
 
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.valtavo.resources.StringResources;
 
 //Settings Activity Class
-public class SettingsActivity extends u {
+public class SettingsActivity extends AppCompatActivity {
     //Called when the Activity is created.
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-            h().a(true);
-            h().a(StringResources.settings);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(StringResources.settings);
         }
 
         final PreferenceFragment preferenceFragment = new SettingsFragment();

@@ -3,9 +3,9 @@ package org.elvavan.mobile.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.a.a_2;
-import com.b.a.e;
-import com.b.a.g;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valtavo.log.AppLog;
 import com.valtavo.model.Cluster;
 import com.valtavo.model.ServerGroup;
@@ -21,34 +21,34 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
 
     public static final Parcelable.Creator<AnonymousConfigProvider> CREATOR = new ConfigProviderCreator();
 
-    private AnonymousConfigProvider(Parcel parcel) {
+    AnonymousConfigProvider(Parcel parcel) {
         super(parcel);
     }
 
     public AnonymousConfigProvider(String baseUrl) {
-        this.urls = new String[]{baseUrl + "/conf.json"};
+        this.params = new String[]{baseUrl + "/conf.json"};
     }
 
     @Override
-    protected String resolveUrl(String[] strArr) {
+    protected String buildPath(String[] strArr) {
         return strArr[0];
     }
 
-    public static void parseCountries(ServerList serverList, a_2 countriesJsonArray) {
+    public static void parseCountries(ServerList serverList, JsonArray countriesJsonArray) {
         if (serverList.groups == null) {
             serverList.groups = new ArrayList<>();
         } else {
             serverList.groups.clear();
         }
 
-        for (int countriesIndex = 0; countriesIndex < countriesJsonArray.a(); countriesIndex++) {
-            e countryObject = countriesJsonArray.a(countriesIndex).i();
-            ServerGroup group = new ServerGroup(countryObject.b("country").c());
-            a_2 clustersArray = countryObject.b("clusters").j();
+        for (int countriesIndex = 0; countriesIndex < countriesJsonArray.size(); countriesIndex++) {
+            JsonObject countryObject = countriesJsonArray.get(countriesIndex).getAsJsonObject();
+            ServerGroup group = new ServerGroup(countryObject.get("country").getAsString());
+            JsonArray clustersArray = countryObject.get("clusters").getAsJsonArray();
 
-            for (int clustersIndex = 0; clustersIndex < clustersArray.a(); clustersIndex++) {
-                e clusterObject = clustersArray.a(clustersIndex).i();
-                group.servers.add(new Cluster(group.name, clusterObject.b("name").c(), clusterObject.b("dns").c()));
+            for (int clustersIndex = 0; clustersIndex < clustersArray.size(); clustersIndex++) {
+                JsonObject clusterObject = clustersArray.get(clustersIndex).getAsJsonObject();
+                group.servers.add(new Cluster(group.name, clusterObject.get("name").getAsString(), clusterObject.get("dns").getAsString()));
             }
 
             serverList.groups.add(group);
@@ -56,26 +56,26 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
     }
 
     @Override
-    public void populate(ServerList serverList, String text) {
+    public void parseResponse(ServerList serverList, String text) {
         try {
-            e item = new g().a(text).i();
+            JsonObject item = new JsonParser().parse(text).getAsJsonObject();
 
-            if (item.a("countries")) {
-                a_2 countriesObject = item.c("countries");
+            if (item.has("countries")) {
+                JsonArray countriesObject = item.getAsJsonArray("countries");
                 Prefs.getStore().putString("cached-locations", countriesObject.toString());
                 parseCountries(serverList, countriesObject);
             }
 
-            boolean containsSettings = item.a("settings");
+            boolean containsSettings = item.has("settings");
 
             if (containsSettings) {
-                e item2 = item.d("settings");
+                JsonObject item2 = item.getAsJsonObject("settings");
 
-                if (item2.a("configHosts")) {
+                if (item2.has("configHosts")) {
                     String[] mirrorHosts;
-                    a_2 configHostsObject = item2.c("configHosts");
+                    JsonArray configHostsObject = item2.getAsJsonArray("configHosts");
                     // Built-in hosts first, followed by the hosts from the config
-                    mirrorHosts = new String[AnonymousApplication.DEFAULT_CONFIG_HOSTS.length + configHostsObject.a()];
+                    mirrorHosts = new String[AnonymousApplication.DEFAULT_CONFIG_HOSTS.length + configHostsObject.size()];
                     int lengthBeforeAddingHosts = 0;
 
                     while (lengthBeforeAddingHosts < AnonymousApplication.DEFAULT_CONFIG_HOSTS.length) {
@@ -83,8 +83,8 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
                         lengthBeforeAddingHosts++;
                     }
 
-                    for (int mirrorHostsIndex = 0; mirrorHostsIndex < configHostsObject.a(); mirrorHostsIndex++) {
-                        String mirrorHost = configHostsObject.a(mirrorHostsIndex).c();
+                    for (int mirrorHostsIndex = 0; mirrorHostsIndex < configHostsObject.size(); mirrorHostsIndex++) {
+                        String mirrorHost = configHostsObject.get(mirrorHostsIndex).getAsString();
                         if (!mirrorHost.startsWith("http")) {
                             mirrorHost = "http://" + mirrorHost;
                         }
@@ -99,7 +99,7 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
     }
 
     @Override
-    public ServerList createConfig() {
+    public ServerList createResult() {
         return new ServerList();
     }
 }

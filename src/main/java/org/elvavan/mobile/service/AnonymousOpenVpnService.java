@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.bn;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.valtavo.app.VpnApplication;
@@ -35,23 +35,23 @@ public final class AnonymousOpenVpnService extends VpnApplication {
     @Override
     protected void showNotification(String title, String subtitle, boolean forceIcon, long when, ac status) {
         NotificationManager nm = (NotificationManager) getSystemService("notification");
-        bn builder = new bn(this);
-        builder.a(getString(R.string.app_name));
-        builder.b(title);
-        builder.b(true);
-        builder.a(true);
-        builder.a(R.drawable.ic_security_shield_lock);
-        builder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(title);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setSmallIcon(R.drawable.ic_security_shield_lock);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         if (when != 0) {
-            builder.a(when);
+            builder.setWhen(when);
         }
         if (!TextUtils.isEmpty(subtitle)) {
-            builder.c(subtitle);
+            builder.setSubText(subtitle);
         }
         Intent intent = new Intent(getBaseContext(), AnonymousMainActivity.class);
         intent.setFlags(335544320);
-        builder.a(PendingIntent.getActivity(this, 0, intent, 134217728));
-        Notification notification = builder.a();
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
+        Notification notification = builder.build();
         nm.notify(1, notification);
         startForeground(1, notification);
     }

@@ -13,7 +13,7 @@ class MainActivityConfigProvider extends AnonymousConfigProvider {
     }
 
     @Override
-    public ServerList createConfig() {
+    public ServerList createResult() {
         return this.activity.getLocations();
     }
 }

@@ -10,17 +10,17 @@ import org.elvavan.mobile.service.AnonymousOpenVpnService;
 public final class MainScreenStyle extends MainFragment {
     @Override
     protected int getIdleColor() {
-        return j().getColor(R.color.shade_disconnected);
+        return getResources().getColor(R.color.shade_disconnected);
     }
 
     @Override
     protected int getConnectedColor() {
-        return j().getColor(R.color.shade_connected);
+        return getResources().getColor(R.color.shade_connected);
     }
 
     @Override
     protected int getErrorColor() {
-        return j().getColor(R.color.shade_error);
+        return getResources().getColor(R.color.shade_error);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class MainScreenStyle extends MainFragment {
 
     @Override
     protected String getToolbarSubtitle() {
-        return a(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class MainScreenStyle extends MainFragment {
     }
 
     @Override
-    protected void openHomePage() {
+    protected void openHomepage() {
         openUrl("http://provider.example");
     }
 }
