@@ -111,9 +111,9 @@ public abstract class VpnApplication extends Application {
         }
         // If parsing throws, profile stays null and the error is only logged.
         if (this.profile == null) {
-            try {
+            try (InputStreamReader reader = new InputStreamReader(openDefaultConfig())) {
                 ConfigParser cp = new ConfigParser();
-                cp.a(new InputStreamReader(openDefaultConfig()));
+                cp.a(reader);
                 this.profile = cp.b();
                 this.profile.g = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
                 // The server is applied before the vpnMgr calls so that what they receive already

@@ -36,6 +36,7 @@ public class ProviderLoader<Result, Provider extends UrlFetchTask<Result>>
             return null;
         }
 
+        result = null;
         OkHttpClient client = new OkHttpClient();
         client.setConnectTimeout(15L, TimeUnit.SECONDS);
 
@@ -60,6 +61,8 @@ public class ProviderLoader<Result, Provider extends UrlFetchTask<Result>>
 
                     if (response.isSuccessful()) {
                         provider.parseResponse(result, response.body().string());
+                    } else {
+                        response.body().close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

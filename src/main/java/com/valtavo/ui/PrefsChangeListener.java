@@ -33,9 +33,10 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 				activity.saveCredentialsCheckBox.setChecked(rememberCredentials);
 			}
 			if(!rememberCredentials){
-				// The cleared credentials below must not be copied into the fields
-				ignoreUsernameChange = true;
-				ignorePasswordChange = true;
+				// The cleared credentials below must not be copied into the fields; a key that is
+				// already empty gets no change event, so its flag stays off
+				ignoreUsernameChange = !"".equals(prefs.getString("vpn-username", null));
+				ignorePasswordChange = !"".equals(prefs.getString("vpn-password", null));
 				// Clearing the credentials also switches off one-click connect and connect on
 				// boot; apply() writes asynchronously.
 				Prefs.getStore()

@@ -31,6 +31,7 @@ public final class PrepareVPNActivity extends Activity {
                 startActivityForResult(intent, 70);
             } catch (ActivityNotFoundException ane) {
                 AppLog.error("LaunchVPNActivity<onCreate>: ActivityNotFoundException", ane);
+                onActivityResult(70, Activity.RESULT_CANCELED, null);
             }
         } else {
             onActivityResult(70, Activity.RESULT_OK, null);

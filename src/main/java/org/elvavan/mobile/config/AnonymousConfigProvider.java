@@ -14,6 +14,7 @@ import com.valtavo.prefs.Prefs;
 import com.valtavo.task.UrlFetchTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.elvavan.mobile.AnonymousApplication;
 
@@ -34,12 +35,12 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
         return strArr[0];
     }
 
+    /**
+     * The groups are set only once every country has parsed, so a country that lacks a field
+     * leaves the list as it was, and no groups on a first load move loading on to the next host.
+     */
     public static void parseCountries(ServerList serverList, JsonArray countriesJsonArray) {
-        if (serverList.groups == null) {
-            serverList.groups = new ArrayList<>();
-        } else {
-            serverList.groups.clear();
-        }
+        List<ServerGroup> groups = new ArrayList<>();
 
         for (int countriesIndex = 0; countriesIndex < countriesJsonArray.size(); countriesIndex++) {
             JsonObject countryObject = countriesJsonArray.get(countriesIndex).getAsJsonObject();
@@ -51,8 +52,9 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
                 group.servers.add(new Cluster(group.name, clusterObject.get("name").getAsString(), clusterObject.get("dns").getAsString()));
             }
 
-            serverList.groups.add(group);
+            groups.add(group);
         }
+        serverList.groups = groups;
     }
 
     @Override
