@@ -14,20 +14,21 @@ import java.io.Serializable;
 public class VpnProfile implements Serializable {
 
     /** The remotes. */
-    public Connection[] aa = new Connection[0];
+    public Connection[] mConnections = new Connection[0];
     /** Username. */
-    public String E;
+    public String mUsername;
     /** Password. */
-    public String D;
+    public String mPassword;
     /** Name. */
-    public String g;
+    public String mName;
 
     /**
      * Checks the profile before a start: no_error_found when it has a remote with a host, else the
      * id of the message that says what is wrong.
      */
-    public int e(Context context) {
-        if (aa.length == 0 || aa[0] == null || TextUtils.isEmpty(aa[0].a)) {
+    public int checkProfile(Context context) {
+        if (mConnections.length == 0 || mConnections[0] == null
+                || TextUtils.isEmpty(mConnections[0].mServerName)) {
             return StringResources.remote_no_server_selected;
         }
         return StringResources.no_error_found;

@@ -8,6 +8,7 @@ import com.valtavo.log.AppLog;
 import com.valtavo.prefs.Prefs;
 
 import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.ConfigParseError;
 import de.blinkt.openvpn.core.ConfigParser;
 import de.blinkt.openvpn.core.Connection;
 import de.blinkt.openvpn.core.ProfileManager;
@@ -37,34 +38,34 @@ public abstract class VpnApplication extends Application {
 
     /**
      * A null server only clears the field and leaves the profile as it was. A non-null server
-     * needs a non-null profile. Any aa whose length is not one is replaced by a fresh one-element
-     * array before the host is written.
+     * needs a non-null profile. Any mConnections whose length is not one is replaced by a fresh
+     * one-element array before the host is written.
      */
     public final void setServer(Cluster server) {
         this.server = server;
         if (server != null) {
             String host = server.dns;
-            if (profile.aa.length != 1) {
-                profile.aa = new Connection[1];
-                profile.aa[0] = new Connection();
+            if (profile.mConnections.length != 1) {
+                profile.mConnections = new Connection[1];
+                profile.mConnections[0] = new Connection();
             }
-            profile.aa[0].a = host;
+            profile.mConnections[0].mServerName = host;
             applyProtocol();
         }
     }
 
     /**
-     * Acts only when aa has exactly one element. Matching is case-sensitive, and any string other
-     * than "udp" or "tcp" changes nothing.
+     * Acts only when mConnections has exactly one element. Matching is case-sensitive, and any
+     * string other than "udp" or "tcp" changes nothing.
      */
     public final void setProtocol(String protocol) {
-        if (profile.aa.length == 1) {
+        if (profile.mConnections.length == 1) {
             if ("udp".equals(protocol)) {
-                profile.aa[0].c = true;
-                profile.aa[0].b = "1194";
+                profile.mConnections[0].mUseUdp = true;
+                profile.mConnections[0].mServerPort = "1194";
             } else if ("tcp".equals(protocol)) {
-                profile.aa[0].c = false;
-                profile.aa[0].b = "443";
+                profile.mConnections[0].mUseUdp = false;
+                profile.mConnections[0].mServerPort = "443";
             }
         }
     }
@@ -82,12 +83,12 @@ public abstract class VpnApplication extends Application {
     }
 
     /**
-     * Falls back to "udp", the same default applyProtocol uses, when aa is null or not a single
-     * element.
+     * Falls back to "udp", the same default applyProtocol uses, when mConnections is null or not
+     * a single element.
      */
     public final String getProtocol() {
-        return (profile.aa != null && profile.aa.length == 1
-                ? (profile.aa[0].c ? "udp" : "tcp")
+        return (profile.mConnections != null && profile.mConnections.length == 1
+                ? (profile.mConnections[0].mUseUdp ? "udp" : "tcp")
                 : "udp");
     }
 
@@ -100,29 +101,29 @@ public abstract class VpnApplication extends Application {
         this.settings = new ServerList();
         this.settings.hosts = Prefs.getStore().getHosts();
 
-        ProfileManager vpnMgr = ProfileManager.a(this);
-        // When vpnMgr.a() is non-empty, its first element is reused and the saved credentials are
-        // reapplied on every start, empty when unset.
-        if (vpnMgr.a().size() > 0) {
-            this.profile = vpnMgr.a().iterator().next();
-            this.profile.E = Prefs.getStore().getString("vpn-username", "");
-            this.profile.D = Prefs.getStore().getString("vpn-password", "");
+        ProfileManager vpnMgr = ProfileManager.getInstance(this);
+        // When vpnMgr.getProfiles() is non-empty, its first element is reused and the saved
+        // credentials are reapplied on every start, empty when unset.
+        if (vpnMgr.getProfiles().size() > 0) {
+            this.profile = vpnMgr.getProfiles().iterator().next();
+            this.profile.mUsername = Prefs.getStore().getString("vpn-username", "");
+            this.profile.mPassword = Prefs.getStore().getString("vpn-password", "");
             setServer(this.server);
         }
         // If parsing throws, profile stays null and the error is only logged.
         if (this.profile == null) {
             try (InputStreamReader reader = new InputStreamReader(openDefaultConfig())) {
                 ConfigParser cp = new ConfigParser();
-                cp.a(reader);
-                this.profile = cp.b();
-                this.profile.g = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
+                cp.parseConfig(reader);
+                this.profile = cp.convertProfile();
+                this.profile.mName = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
                 // The server is applied before the vpnMgr calls so that what they receive already
                 // carries the host and protocol.
                 setServer(this.server);
-                vpnMgr.a(this.profile);
-                vpnMgr.b(this, this.profile);
-                vpnMgr.c(this);
-            } catch (IOException | de.blinkt.openvpn.core.c e) {
+                vpnMgr.addProfile(this.profile);
+                vpnMgr.saveProfile(this, this.profile);
+                vpnMgr.saveProfileList(this);
+            } catch (IOException | ConfigParseError e) {
                 AppLog.error("VpnApplication<onCreate>: Profile parse error", e);
             }
         }

@@ -15,13 +15,13 @@ public class ConfigParser {
     private String proto = "udp";
 
     /** Reads an OpenVPN client config. */
-    public void a(Reader reader) throws IOException, c {
+    public void parseConfig(Reader reader) throws IOException, ConfigParseError {
         BufferedReader in = new BufferedReader(reader);
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
             if ("remote".equals(words[0])) {
                 if (words.length < 2) {
-                    throw new c("remote without a host");
+                    throw new ConfigParseError("remote without a host");
                 }
                 host = words[1];
                 if (words.length > 2) {
@@ -39,16 +39,16 @@ public class ConfigParser {
     }
 
     /** Turns what was read into a profile with one remote. */
-    public VpnProfile b() throws c {
+    public VpnProfile convertProfile() throws ConfigParseError {
         if (host == null) {
-            throw new c("no remote in the config");
+            throw new ConfigParseError("no remote in the config");
         }
         Connection connection = new Connection();
-        connection.a = host;
-        connection.b = port;
-        connection.c = !proto.startsWith("tcp");
+        connection.mServerName = host;
+        connection.mServerPort = port;
+        connection.mUseUdp = !proto.startsWith("tcp");
         VpnProfile profile = new VpnProfile();
-        profile.aa = new Connection[]{connection};
+        profile.mConnections = new Connection[]{connection};
         return profile;
     }
 }

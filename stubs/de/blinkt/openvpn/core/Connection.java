@@ -6,9 +6,9 @@ import java.io.Serializable;
 
 public class Connection implements Serializable {
     /** Server host. */
-    public String a;
+    public String mServerName;
     /** Server port. */
-    public String b = "1194";
+    public String mServerPort = "1194";
     /** True for UDP, false for TCP. */
-    public boolean c = true;
+    public boolean mUseUdp = true;
 }

@@ -4,14 +4,14 @@ package de.blinkt.openvpn.core;
 
 public class Management {
 
-    private final o service;
+    private final OpenVPNService service;
 
-    Management(o service) {
+    Management(OpenVPNService service) {
         this.service = service;
     }
 
     /** Stops the connection and the service. */
-    public void a(boolean replaceConnection) {
+    public void stopVPN(boolean replaceConnection) {
         service.stop();
     }
 }

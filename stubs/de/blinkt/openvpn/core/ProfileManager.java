@@ -1,5 +1,6 @@
 // Stand-in for the OpenVPN engine library's profile store (de.blinkt.openvpn.core), which no
-// registry serves. It keeps the profiles in a file of the app's private storage.
+// registry serves. It keeps the profiles in a file of the app's private storage, and whether the
+// profile is to stay connected in the engine's preferences.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -15,11 +16,12 @@ import java.util.Collection;
 public class ProfileManager {
 
     private static final String FILE = "vpn-profiles";
+    static final String KEY = "profile-to-connect";
 
     private final ArrayList<VpnProfile> profiles = new ArrayList<>();
 
     /** The store, as saved in the app's private storage. */
-    public static ProfileManager a(Context context) {
+    public static ProfileManager getInstance(Context context) {
         ProfileManager manager = new ProfileManager();
         try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(FILE))) {
             for (Object profile : (ArrayList<?>) in.readObject()) {
@@ -31,26 +33,40 @@ public class ProfileManager {
         return manager;
     }
 
-    public Collection<VpnProfile> a() {
+    public Collection<VpnProfile> getProfiles() {
         return profiles;
     }
 
-    public void a(VpnProfile profile) {
+    public void addProfile(VpnProfile profile) {
         profiles.add(profile);
     }
 
     /** Saves the store with that profile. */
-    public void b(Context context, VpnProfile profile) {
-        c(context);
+    public void saveProfile(Context context, VpnProfile profile) {
+        saveProfileList(context);
     }
 
     /** Saves the store. */
-    public void c(Context context) {
+    public void saveProfileList(Context context) {
         try (ObjectOutputStream out = new ObjectOutputStream(
                 context.openFileOutput(FILE, Context.MODE_PRIVATE))) {
             out.writeObject(profiles);
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    static void setProfileToConnect(Context context, boolean connect) {
+        context.getSharedPreferences("openvpn", Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY, connect).commit();
+    }
+
+    static boolean isProfileToConnect(Context context) {
+        return context.getSharedPreferences("openvpn", Context.MODE_PRIVATE).getBoolean(KEY, false);
+    }
+
+    /** Marks the profile as no longer to be connected; the library spells the name so. */
+    public static void setConntectedVpnProfileDisconnected(Context context) {
+        setProfileToConnect(context, false);
     }
 }

@@ -1,8 +1,8 @@
 package com.valtavo.app;
 
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.OpenVPNService;
 
-public class VpnApplication extends o {
+public class VpnApplication extends OpenVPNService {
     private static VpnApplication instance;
 
     public static VpnApplication getInstance(){

@@ -33,14 +33,14 @@ import com.valtavo.resources.ViewIds;
 import com.valtavo.ui.base.VpnFragment;
 import com.valtavo.ui.settings.SettingsActivity;
 
-import de.blinkt.openvpn.core.ah;
-import de.blinkt.openvpn.core.o;
-import de.blinkt.openvpn.core.w;
-import de.blinkt.openvpn.core.z;
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.StateListener;
+import de.blinkt.openvpn.core.VpnStatus;
 
 public abstract class MainFragment extends VpnFragment {
 
-    o vpnService;
+    OpenVPNService vpnService;
     private ProgressDialog progressDialog;
     View headerShade;
     private TextView headerTitle;
@@ -49,7 +49,7 @@ public abstract class MainFragment extends VpnFragment {
     private final ServiceConnection serviceConnection = new VpnServiceConnection(this);
     private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefsChangeListener(this);
     private final LocationSelectionListener statusListener = new LocationSelectAdapter(this);
-    private final ah stateListener = new VpnStateListener(this);
+    private final StateListener stateListener = new VpnStateListener(this);
     private final Handler uiHandler = new Handler(new UiMessageHandler(this));
     private Button serverButton;
     protected EditText usernameField;
@@ -69,9 +69,9 @@ public abstract class MainFragment extends VpnFragment {
     }
 
     final void disconnectVpn() {
-        w.b(getActivity());
-        if (vpnService != null && vpnService.f() != null) {
-            vpnService.f().a(false);
+        ProfileManager.setConntectedVpnProfileDisconnected(getActivity());
+        if (vpnService != null && vpnService.getManagement() != null) {
+            vpnService.getManagement().stopVPN(false);
         }
     }
 
@@ -155,24 +155,24 @@ public abstract class MainFragment extends VpnFragment {
 
     protected void validateAndConnect() {
 
-        getVpnActivity().getVpnService().E = usernameField.getText()
+        getVpnActivity().getVpnService().mUsername = usernameField.getText()
                 .toString();
 
-        getVpnActivity().getVpnService().D = passwordField.getText()
+        getVpnActivity().getVpnService().mPassword = passwordField.getText()
                 .toString();
 
         if (Prefs.getStore().getBoolean("save-vpn-credentials", true)) {
-            Prefs.getStore().putString("vpn-username", getVpnActivity().getVpnService().E);
-            Prefs.getStore().putString("vpn-password", getVpnActivity().getVpnService().D);
+            Prefs.getStore().putString("vpn-username", getVpnActivity().getVpnService().mUsername);
+            Prefs.getStore().putString("vpn-password", getVpnActivity().getVpnService().mPassword);
         }
 
-        if (TextUtils.isEmpty(getVpnActivity().getVpnService().E)) {
+        if (TextUtils.isEmpty(getVpnActivity().getVpnService().mUsername)) {
             Toast.makeText(
                     getActivity(), StringResources.username_field_cannot_be_empty,
                     Toast.LENGTH_SHORT)
                     .show();
             usernameField.requestFocus();
-        } else if (TextUtils.isEmpty(getVpnActivity().getVpnService().D)) {
+        } else if (TextUtils.isEmpty(getVpnActivity().getVpnService().mPassword)) {
             Toast.makeText(
                     getActivity(), StringResources.password_field_cannot_be_empty,
                     Toast.LENGTH_SHORT)
@@ -190,7 +190,7 @@ public abstract class MainFragment extends VpnFragment {
 
     private void prepareAndStartVpn() {
         int ok = getVpnActivity().getVpnService()
-                .e(getActivity());
+                .checkProfile(getActivity());
 
         if (ok == StringResources.no_error_found) {
             Intent openvpnSettings = new Intent(getActivity(), PrepareVPNActivity.class);
@@ -200,7 +200,7 @@ public abstract class MainFragment extends VpnFragment {
         }
     }
 
-    protected abstract Class<? extends o> getVpnServiceClass();
+    protected abstract Class<? extends OpenVPNService> getVpnServiceClass();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -221,7 +221,7 @@ public abstract class MainFragment extends VpnFragment {
 
         getVpnActivity().addLocationListener(statusListener);
 
-        z.a(stateListener);
+        VpnStatus.addStateListener(stateListener);
 
         Prefs.getStore().addListener(prefsListener);
     }
@@ -259,8 +259,8 @@ public abstract class MainFragment extends VpnFragment {
             passwordField.setText(Prefs.getStore().getString("vpn-password", ""));
         } else {
             AppLog.info("MainFragment<populate>: credentials from profile");
-            usernameField.setText(getVpnActivity().getVpnService().E);
-            passwordField.setText(getVpnActivity().getVpnService().D);
+            usernameField.setText(getVpnActivity().getVpnService().mUsername);
+            passwordField.setText(getVpnActivity().getVpnService().mPassword);
         }
 
         saveCredentialsCheckBox = (CheckBox) view.findViewById(ViewIds.saveCredentialsCkb);
@@ -369,7 +369,7 @@ public abstract class MainFragment extends VpnFragment {
 
         getVpnActivity().removeLocationListener(statusListener);
 
-        z.b(stateListener);
+        VpnStatus.removeStateListener(stateListener);
 
         Prefs.getStore().removeListener(prefsListener);
     }

@@ -2,7 +2,7 @@ package com.valtavo.ui;
 
 import android.os.AsyncTask;
 
-import de.blinkt.openvpn.core.y;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
 
 /**
  * Starts the VPN (after preparing) in a background thread.
@@ -18,7 +18,7 @@ public final class PrepareVpnTask extends AsyncTask<Void, Void, Void> {
     protected Void startVpn(Void... params) {
         // The activity finishes right after execute(), so this may run once it is already
         // finished.
-        y.a(activity.vpnService, activity.getBaseContext(), activity.getServiceClass());
+        VPNLaunchHelper.startOpenVpn(activity.vpnService, activity.getBaseContext(), activity.getServiceClass());
         return null;
     }
 

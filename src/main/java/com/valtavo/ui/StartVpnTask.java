@@ -2,7 +2,7 @@ package com.valtavo.ui;
 
 import android.os.AsyncTask;
 
-import de.blinkt.openvpn.core.y;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
 
 /**
  * Starts the VPN in a background thread.
@@ -16,7 +16,7 @@ public final class StartVpnTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void startVpn(Void... params) {
-		y.a(activity.getVpnActivity().getVpnService(), activity.getActivity(), activity.getVpnServiceClass());
+		VPNLaunchHelper.startOpenVpn(activity.getVpnActivity().getVpnService(), activity.getActivity(), activity.getVpnServiceClass());
 		return null;
 	}
 

@@ -59,7 +59,7 @@ class UiMessageHandler implements Handler.Callback {
                         fragment.getString(StringResources.vpn_error),
                         fragment.getString(StringResources.no_internet_connection));
 
-                if (fragment.vpnService == null || fragment.vpnService.f() == null) {
+                if (fragment.vpnService == null || fragment.vpnService.getManagement() == null) {
                     fragment.setInputsEnabled(true);
                     fragment.connectButton.setText(StringResources.connect);
                     fragment.connectButton.setBackgroundResource(

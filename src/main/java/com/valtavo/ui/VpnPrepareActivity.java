@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.valtavo.VpnApplication;
 
 import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.OpenVPNService;
 
 /**
  * Starts the VPN only when the preparation screen returns RESULT_OK, and finishes in every case.
@@ -15,7 +16,7 @@ public abstract class VpnPrepareActivity extends Activity {
 
     VpnProfile vpnService;
 
-    protected abstract Class<? extends de.blinkt.openvpn.core.o> getServiceClass();
+    protected abstract Class<? extends OpenVPNService> getServiceClass();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

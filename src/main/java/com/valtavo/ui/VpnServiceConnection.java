@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.valtavo.model.ConnectionState;
 
-import de.blinkt.openvpn.core.t;
+import de.blinkt.openvpn.core.LocalBinder;
 
 class VpnServiceConnection implements ServiceConnection {
 
@@ -17,7 +17,7 @@ class VpnServiceConnection implements ServiceConnection {
     }
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        fragment.vpnService = ((t) service).a();
+        fragment.vpnService = ((LocalBinder) service).getService();
 
         if ("action-disconnect".equals(fragment.pendingAction)) {
             if (ConnectionState.DISCONNECTED != fragment.connectionState) {

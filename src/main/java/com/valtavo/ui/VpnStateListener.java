@@ -3,10 +3,10 @@ package com.valtavo.ui;
 import com.valtavo.log.AppLog;
 import com.valtavo.model.ConnectionState;
 
-import de.blinkt.openvpn.core.ac;
-import de.blinkt.openvpn.core.ah;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.StateListener;
 
-class VpnStateListener implements ah {
+class VpnStateListener implements StateListener {
 
     final MainFragment fragment;
 
@@ -15,11 +15,11 @@ class VpnStateListener implements ah {
     }
 
     @Override
-    public void a(String status, String logmessage, int localizedResId, ac level) {
+    public void updateState(String status, String logmessage, int localizedResId, ConnectionStatus level) {
 
         AppLog.info(status + "<" + level + ">: " + fragment.getString(localizedResId) + " / " + logmessage);
 
-        if (ac.LEVEL_NOTCONNECTED == level) {
+        if (ConnectionStatus.LEVEL_NOTCONNECTED == level) {
             if (ConnectionState.AUTH_FAIL != fragment.connectionState) {
                 fragment.connectionState = ConnectionState.DISCONNECTED;
 
@@ -33,9 +33,9 @@ class VpnStateListener implements ah {
                     }
                 }
             }
-        } else if (ac.LEVEL_AUTH_FAILED == level) {
+        } else if (ConnectionStatus.LEVEL_AUTH_FAILED == level) {
             fragment.connectionState = ConnectionState.AUTH_FAIL;
-        } else if (ac.LEVEL_CONNECTED == level) {
+        } else if (ConnectionStatus.LEVEL_CONNECTED == level) {
             if (ConnectionState.CANCELED == fragment.connectionState) {
                 fragment.disconnectVpn();
                 return; // no state changes
@@ -52,16 +52,16 @@ class VpnStateListener implements ah {
                             .onBackPressed();
                 }
             }
-        } else if (ac.LEVEL_START == level ||
-                ac.LEVEL_CONNECTING_SERVER_REPLIED == level ||
-                ac.LEVEL_CONNECTING_NO_SERVER_REPLY_YET == level) {
+        } else if (ConnectionStatus.LEVEL_START == level ||
+                ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED == level ||
+                ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET == level) {
             if (ConnectionState.CANCELED == fragment.connectionState) {
                 fragment.disconnectVpn();
                 return; // no state changes
             }
 
             fragment.connectionState = ConnectionState.CONNECTING;
-        } else if (ac.LEVEL_NONETWORK == level) {
+        } else if (ConnectionStatus.LEVEL_NONETWORK == level) {
             fragment.connectionState = ConnectionState.NO_INTERNET_CONNECTION;
         } else {
             fragment.connectionState = ConnectionState.DISCONNECTED;

@@ -10,8 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.valtavo.resources.StringResources;
 import com.valtavo.ui.PrepareVPNActivity;
 
-import de.blinkt.openvpn.core.ac;
-import de.blinkt.openvpn.core.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.elvavan.mobile.service.AnonymousOpenVpnService;
 import org.elvavan.mobile.ui.AnonymousMainActivity;
@@ -65,7 +65,8 @@ public abstract class AppHarness {
     @Before
     public void startHost() throws Exception {
         app = (AnonymousApplication) RuntimeEnvironment.getApplication();
-        z.a("NOTCONNECTED", "", StringResources.state_disconnected, ac.LEVEL_NOTCONNECTED);
+        VpnStatus.updateStateString("NOTCONNECTED", "", StringResources.state_disconnected,
+                ConnectionStatus.LEVEL_NOTCONNECTED);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String key = exchange.getRequestURI().getHost() + exchange.getRequestURI().getPath();

@@ -16,8 +16,8 @@ import com.valtavo.resources.StringResources;
 import com.valtavo.resources.ViewIds;
 
 import de.blinkt.openvpn.VpnProfile;
-import de.blinkt.openvpn.core.ac;
-import de.blinkt.openvpn.core.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.elvavan.mobile.ui.AnonymousMainActivity;
 import org.junit.Test;
@@ -94,11 +94,11 @@ public class ConnectTest extends AppHarness {
         Intent start = runStartedService();
 
         VpnProfile profile = (VpnProfile) start.getSerializableExtra("de.blinkt.openvpn.PROFILE");
-        assertEquals("de-fra.example", profile.aa[0].a);
-        assertEquals("1194", profile.aa[0].b);
-        assertTrue(profile.aa[0].c);
-        assertEquals("carol", profile.E);
-        assertEquals("pw", profile.D);
+        assertEquals("de-fra.example", profile.mConnections[0].mServerName);
+        assertEquals("1194", profile.mConnections[0].mServerPort);
+        assertTrue(profile.mConnections[0].mUseUdp);
+        assertEquals("carol", profile.mUsername);
+        assertEquals("pw", profile.mPassword);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("VPN connected", text(ViewIds.headerTitle));
         assertEquals(app.getResources().getColor(R.color.shade_connected), headerColor());
@@ -124,7 +124,7 @@ public class ConnectTest extends AppHarness {
         view(ViewIds.connectBtn).performClick();
         idle();
 
-        assertNull(service.get().f());
+        assertNull(service.get().getManagement());
         assertNull(text(ViewIds.headerTitle));
         assertEquals(app.getResources().getColor(R.color.shade_disconnected), headerColor());
         assertTrue(view(ViewIds.usernameField).isEnabled());
@@ -144,7 +144,7 @@ public class ConnectTest extends AppHarness {
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         runStartedService();
 
-        assertNull(service.get().f());
+        assertNull(service.get().getManagement());
         assertFalse(statusBroadcasts().contains(VpnClient.STATUS_CONNECTED));
         assertEquals("Connect", text(ViewIds.connectBtn));
         assertTrue(view(ViewIds.usernameField).isEnabled());
@@ -171,7 +171,8 @@ public class ConnectTest extends AppHarness {
     public void authFailureAndLostNetworkShowAnError() throws Exception {
         ready();
 
-        z.a("AUTH_FAILED", "", StringResources.vpn_error, ac.LEVEL_AUTH_FAILED);
+        VpnStatus.updateStateString("AUTH_FAILED", "", StringResources.vpn_error,
+                ConnectionStatus.LEVEL_AUTH_FAILED);
         idle();
         assertEquals("VPN error", text(ViewIds.headerTitle));
         assertEquals("Wrong username or password", text(ViewIds.headerInformation));
@@ -179,7 +180,8 @@ public class ConnectTest extends AppHarness {
         assertTrue(view(ViewIds.usernameField).isEnabled());
         assertEquals("Connect", text(ViewIds.connectBtn));
 
-        z.a("NONETWORK", "", StringResources.state_nonetwork, ac.LEVEL_NONETWORK);
+        VpnStatus.updateStateString("NONETWORK", "", StringResources.state_nonetwork,
+                ConnectionStatus.LEVEL_NONETWORK);
         idle();
         assertEquals("No internet connection", text(ViewIds.headerInformation));
         assertEquals("Connect", text(ViewIds.connectBtn));

@@ -54,24 +54,24 @@ public class MainScreenTest extends AppHarness {
 
         awaitLocations();
         assertEquals("Germany, Frankfurt", text(ViewIds.serverBtn));
-        assertEquals("de-fra.example", app.getProfile().aa[0].a);
+        assertEquals("de-fra.example", app.getProfile().mConnections[0].mServerName);
         assertFalse(ShadowLog.getLogsForTag("ElvaVan").isEmpty());
     }
 
     @Test
     public void laterStartTakesTheSavedProfileAndLocation() throws Exception {
-        ProfileManager saved = ProfileManager.a(app);
-        saved.a().iterator().next().g = "saved profile";
-        saved.c(app);
+        ProfileManager saved = ProfileManager.getInstance(app);
+        saved.getProfiles().iterator().next().mName = "saved profile";
+        saved.saveProfileList(app);
         Prefs.getStore().saveLocation(new Cluster("Sweden", "", "se.example"));
         Prefs.getStore().putString("vpn-username", "bob");
 
         app.onCreate();
         launch(launcher());
 
-        assertEquals("saved profile", app.getProfile().g);
-        assertEquals("se.example", app.getProfile().aa[0].a);
-        assertEquals("bob", app.getProfile().E);
+        assertEquals("saved profile", app.getProfile().mName);
+        assertEquals("se.example", app.getProfile().mConnections[0].mServerName);
+        assertEquals("bob", app.getProfile().mUsername);
         assertEquals("Sweden", text(ViewIds.serverBtn));
         assertTrue(requested.isEmpty());
     }

@@ -8,7 +8,7 @@ import com.valtavo.model.Cluster;
 import com.valtavo.prefs.Prefs;
 
 import de.blinkt.openvpn.VpnProfile;
-import de.blinkt.openvpn.core.y;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
 
 import org.elvavan.mobile.crypto.CredentialDecoderTest;
 import org.elvavan.mobile.service.AnonymousOpenVpnService;
@@ -74,9 +74,9 @@ public class ReceiversTest extends AppHarness {
         grantVpn(activity);
         VpnProfile profile = (VpnProfile) runStartedService().getSerializableExtra("de.blinkt.openvpn.PROFILE");
 
-        assertEquals("de-ber.example", profile.aa[0].a);
-        assertEquals("alice", profile.E);
-        assertEquals("secret", profile.D);
+        assertEquals("de-ber.example", profile.mConnections[0].mServerName);
+        assertEquals("alice", profile.mUsername);
+        assertEquals("secret", profile.mPassword);
         assertTrue(activity.isFinishing());
         assertEquals(1, statusAnswers().get(statusAnswers().size() - 1).getStatus());
     }
@@ -106,7 +106,7 @@ public class ReceiversTest extends AppHarness {
         assertEquals("org.elvavan.mobile", answer.getPackageName());
         assertEquals(VpnClient.STATUS_DISCONNECTED, answer.getStatus());
 
-        y.a(app.getProfile(), app, AnonymousOpenVpnService.class);
+        VPNLaunchHelper.startOpenVpn(app.getProfile(), app, AnonymousOpenVpnService.class);
         runStartedService();
         int before = statusAnswers().size();
         apiRequest(PopcornVpnApi.TYPE_GET_VPN_STATUS);

@@ -85,7 +85,7 @@ public class ServerListTest extends AppHarness {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals("Germany, Berlin", ((TextView) view(ViewIds.serverBtn)).getText().toString());
-        assertEquals("de-ber.example", app.getProfile().aa[0].a);
+        assertEquals("de-ber.example", app.getProfile().mConnections[0].mServerName);
         assertEquals("de-ber.example", Prefs.getStore().getCluster().dns);
         assertEquals(Arrays.asList("provider.example/conf.json"), requested);
 

@@ -100,8 +100,8 @@ public class SettingsTest extends AppHarness {
         choice.dismiss();
         idle();
         assertEquals("TCP", protocol.getSummary());
-        assertEquals("443", app.getProfile().aa[0].b);
-        assertFalse(app.getProfile().aa[0].c);
+        assertEquals("443", app.getProfile().mConnections[0].mServerPort);
+        assertFalse(app.getProfile().mConnections[0].mUseUdp);
         assertEquals("1.0-1", fragment.findPreference("version").getSummary());
 
         shadowOf(settings).clickMenuItem(android.R.id.home);

@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import com.valtavo.app.VpnApplication;
 
-import de.blinkt.openvpn.core.ac;
-import de.blinkt.openvpn.core.ah;
-import de.blinkt.openvpn.core.z;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.StateListener;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.elvavan.mobile.R;
 import org.elvavan.mobile.ui.AnonymousMainActivity;
@@ -22,7 +22,7 @@ import se.ixdelio.api.vpn.VpnClient;
 
 public final class AnonymousOpenVpnService extends VpnApplication {
     private VpnClient client;
-    private ah listener = new VpnStatusListener(this);
+    private StateListener listener = new VpnStatusListener(this);
     int status;
 
     final void pushStatus() {
@@ -33,7 +33,7 @@ public final class AnonymousOpenVpnService extends VpnApplication {
     }
 
     @Override
-    protected void showNotification(String title, String subtitle, boolean forceIcon, long when, ac status) {
+    protected void showNotification(String title, String subtitle, boolean forceIcon, long when, ConnectionStatus status) {
         NotificationManager nm = (NotificationManager) getSystemService("notification");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(getString(R.string.app_name));
@@ -65,12 +65,12 @@ public final class AnonymousOpenVpnService extends VpnApplication {
         super.onCreate();
         this.status = 2;
         this.client = PopcornVpnApi.createClient(getBaseContext());
-        z.a(this.listener);
+        VpnStatus.addStateListener(this.listener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        z.b(this.listener);
+        VpnStatus.removeStateListener(this.listener);
     }
 }

@@ -1,9 +1,9 @@
 package org.elvavan.mobile.service;
 
-import de.blinkt.openvpn.core.ac;
-import de.blinkt.openvpn.core.ah;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.StateListener;
 
-class VpnStatusListener implements ah {
+class VpnStatusListener implements StateListener {
     final AnonymousOpenVpnService service;
 
     VpnStatusListener(AnonymousOpenVpnService service) {
@@ -11,18 +11,18 @@ class VpnStatusListener implements ah {
     }
 
     @Override
-    public void a(String state, String message, int resId, ac level) {
-        if (ac.LEVEL_NOTCONNECTED == level) {
+    public void updateState(String state, String message, int resId, ConnectionStatus level) {
+        if (ConnectionStatus.LEVEL_NOTCONNECTED == level) {
             this.service.status = 2;
             this.service.pushStatus();
-        } else if (ac.LEVEL_AUTH_FAILED == level) {
+        } else if (ConnectionStatus.LEVEL_AUTH_FAILED == level) {
 
-        } else if (ac.LEVEL_CONNECTED == level) {
+        } else if (ConnectionStatus.LEVEL_CONNECTED == level) {
             this.service.status = 1;
             this.service.pushStatus();
-        } else if (ac.LEVEL_CONNECTING_SERVER_REPLIED == level || ac.LEVEL_CONNECTING_NO_SERVER_REPLY_YET == level) {
+        } else if (ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED == level || ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET == level) {
 
-        } else if (ac.LEVEL_NONETWORK == level) {
+        } else if (ConnectionStatus.LEVEL_NONETWORK == level) {
 
         }
     }

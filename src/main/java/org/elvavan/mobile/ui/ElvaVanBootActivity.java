@@ -2,13 +2,13 @@ package org.elvavan.mobile.ui;
 
 import com.valtavo.ui.VpnPrepareActivity;
 
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.elvavan.mobile.service.AnonymousOpenVpnService;
 
 public final class ElvaVanBootActivity extends VpnPrepareActivity {
     @Override
-    protected Class<? extends o> getServiceClass() {
+    protected Class<? extends OpenVPNService> getServiceClass() {
         return AnonymousOpenVpnService.class;
     }
 }

@@ -2,7 +2,7 @@ package org.elvavan.mobile.ui;
 
 import com.valtavo.ui.MainFragment;
 
-import de.blinkt.openvpn.core.o;
+import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.elvavan.mobile.R;
 import org.elvavan.mobile.service.AnonymousOpenVpnService;
@@ -24,7 +24,7 @@ public final class MainScreenStyle extends MainFragment {
     }
 
     @Override
-    protected Class<? extends o> getVpnServiceClass() {
+    protected Class<? extends OpenVPNService> getVpnServiceClass() {
         return AnonymousOpenVpnService.class;
     }
 

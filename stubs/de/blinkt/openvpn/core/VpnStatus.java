@@ -7,35 +7,36 @@ import com.valtavo.resources.StringResources;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class z {
+public final class VpnStatus {
 
-    private static final List<ah> listeners = new ArrayList<>();
+    private static final List<StateListener> listeners = new ArrayList<>();
     private static String lastState = "NOTCONNECTED";
     private static String lastMessage = "";
     private static int lastResId = StringResources.state_disconnected;
-    private static ac lastLevel = ac.LEVEL_NOTCONNECTED;
+    private static ConnectionStatus lastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
 
-    private z() {
+    private VpnStatus() {
     }
 
     /** Registers the listener and tells it the last state reported. */
-    public static synchronized void a(ah listener) {
+    public static synchronized void addStateListener(StateListener listener) {
         listeners.add(listener);
-        listener.a(lastState, lastMessage, lastResId, lastLevel);
+        listener.updateState(lastState, lastMessage, lastResId, lastLevel);
     }
 
-    public static synchronized void b(ah listener) {
+    public static synchronized void removeStateListener(StateListener listener) {
         listeners.remove(listener);
     }
 
     /** Reports a state to every listener and keeps it as the last one. */
-    public static synchronized void a(String state, String message, int resId, ac level) {
+    public static synchronized void updateStateString(String state, String message, int resId,
+                                                      ConnectionStatus level) {
         lastState = state;
         lastMessage = message;
         lastResId = resId;
         lastLevel = level;
-        for (ah listener : new ArrayList<>(listeners)) {
-            listener.a(state, message, resId, level);
+        for (StateListener listener : new ArrayList<>(listeners)) {
+            listener.updateState(state, message, resId, level);
         }
     }
 }

@@ -7,16 +7,17 @@ import android.content.Intent;
 
 import de.blinkt.openvpn.VpnProfile;
 
-public final class y {
+public final class VPNLaunchHelper {
 
-    private y() {
+    private VPNLaunchHelper() {
     }
 
     /** Starts that VPN service class for that profile. */
-    public static void a(VpnProfile profile, Context context, Class<? extends o> service) {
-        w.a(context, true);
+    public static void startOpenVpn(VpnProfile profile, Context context,
+                                    Class<? extends OpenVPNService> service) {
+        ProfileManager.setProfileToConnect(context, true);
         Intent intent = new Intent(context, service);
-        intent.putExtra(o.EXTRA_PROFILE, profile);
+        intent.putExtra(OpenVPNService.EXTRA_PROFILE, profile);
         context.startService(intent);
     }
 }

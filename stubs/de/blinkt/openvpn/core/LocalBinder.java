@@ -4,15 +4,15 @@ package de.blinkt.openvpn.core;
 
 import android.os.Binder;
 
-public class t extends Binder {
+public class LocalBinder extends Binder {
 
-    private final o service;
+    private final OpenVPNService service;
 
-    t(o service) {
+    LocalBinder(OpenVPNService service) {
         this.service = service;
     }
 
-    public o a() {
+    public OpenVPNService getService() {
         return service;
     }
 }

@@ -2,8 +2,8 @@
 // registry serves.
 package de.blinkt.openvpn.core;
 
-public class c extends Exception {
-    public c(String message) {
+public class ConfigParseError extends Exception {
+    public ConfigParseError(String message) {
         super(message);
     }
 }

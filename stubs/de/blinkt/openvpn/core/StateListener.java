@@ -2,6 +2,6 @@
 // registry serves.
 package de.blinkt.openvpn.core;
 
-public interface ah {
-    void a(String state, String logmessage, int localizedResId, ac level);
+public interface StateListener {
+    void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level);
 }

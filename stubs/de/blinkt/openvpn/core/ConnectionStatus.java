@@ -2,7 +2,7 @@
 // registry serves: the levels the app names.
 package de.blinkt.openvpn.core;
 
-public enum ac {
+public enum ConnectionStatus {
     LEVEL_START,
     LEVEL_CONNECTING_SERVER_REPLIED,
     LEVEL_CONNECTING_NO_SERVER_REPLY_YET,

@@ -14,7 +14,7 @@ import com.valtavo.resources.StringResources;
 
 import de.blinkt.openvpn.VpnProfile;
 
-public class o extends VpnService {
+public class OpenVPNService extends VpnService {
 
     public static final String START_SERVICE = "de.blinkt.openvpn.START_SERVICE";
     static final String EXTRA_PROFILE = "de.blinkt.openvpn.PROFILE";
@@ -22,14 +22,14 @@ public class o extends VpnService {
     private Management management;
 
     /** The running engine's management, null when it does not run. */
-    public Management f() {
+    public Management getManagement() {
         return management;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
         if (START_SERVICE.equals(intent.getAction())) {
-            return new t(this);
+            return new LocalBinder(this);
         }
         return super.onBind(intent);
     }
@@ -38,37 +38,41 @@ public class o extends VpnService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         VpnProfile profile = intent == null ? null
                 : (VpnProfile) intent.getSerializableExtra(EXTRA_PROFILE);
-        if (profile == null || profile.e(this) != StringResources.no_error_found) {
+        if (profile == null || profile.checkProfile(this) != StringResources.no_error_found) {
             stopSelf();
             return START_NOT_STICKY;
         }
         management = new Management(this);
-        Connection remote = profile.aa[0];
-        report("CONNECTING", remote.a, StringResources.state_connecting, ac.LEVEL_START);
+        Connection remote = profile.mConnections[0];
+        report("CONNECTING", remote.mServerName, StringResources.state_connecting,
+                ConnectionStatus.LEVEL_START);
         NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            report("NONETWORK", "", StringResources.state_nonetwork, ac.LEVEL_NONETWORK);
-        } else if (w.a(this)) {
-            report("CONNECTED", remote.a + ":" + remote.b + (remote.c ? "/udp" : "/tcp"),
-                    StringResources.state_connected, ac.LEVEL_CONNECTED);
+            report("NONETWORK", "", StringResources.state_nonetwork,
+                    ConnectionStatus.LEVEL_NONETWORK);
+        } else if (ProfileManager.isProfileToConnect(this)) {
+            report("CONNECTED", remote.mServerName + ":" + remote.mServerPort
+                            + (remote.mUseUdp ? "/udp" : "/tcp"),
+                    StringResources.state_connected, ConnectionStatus.LEVEL_CONNECTED);
         }
         return START_NOT_STICKY;
     }
 
     void stop() {
         management = null;
-        report("NOTCONNECTED", "", StringResources.state_disconnected, ac.LEVEL_NOTCONNECTED);
+        report("NOTCONNECTED", "", StringResources.state_disconnected,
+                ConnectionStatus.LEVEL_NOTCONNECTED);
         stopForeground(true);
         stopSelf();
     }
 
-    private void report(String state, String message, int resId, ac level) {
-        z.a(state, message, resId, level);
+    private void report(String state, String message, int resId, ConnectionStatus level) {
+        VpnStatus.updateStateString(state, message, resId, level);
         showNotification(getString(resId), message, false, System.currentTimeMillis(), level);
     }
 
     protected void showNotification(String title, String subtitle, boolean forceIcon, long when,
-                                    ac status) {
+                                    ConnectionStatus status) {
     }
 }
