@@ -39,7 +39,7 @@ public final class AppPrefs extends PreferenceStore {
             data.addAll(Arrays.asList(hosts));
         }
 
-        putStringSet2("config-hosts", data);
+        putStringSet("config-hosts", data);
     }
 
     public Cluster getCluster() {

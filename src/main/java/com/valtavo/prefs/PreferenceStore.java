@@ -25,7 +25,7 @@ public abstract class PreferenceStore {
                 .apply();
     }
 
-    public final void putStringSet2(String key, Set<String> values) {
+    public final void putStringSet(String key, Set<String> values) {
         prefs.edit()
                 .putStringSet(key, values)
                 .apply();

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ActionClickListener implements View.OnClickListener {
 
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    ActionClickListener(MainFragment activity) {
-        this.activity = activity;
+    ActionClickListener(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        activity.openCreateAccount();
+        fragment.openCreateAccount();
     }
 }

@@ -9,16 +9,16 @@ import com.valtavo.model.ConnectionState;
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 
-	CancelDialogListener(MainFragment activity) {
-		this.activity = activity;
+	CancelDialogListener(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// The state is set first, so the disconnect runs with it already CANCELED.
-		activity.connectionState = ConnectionState.CANCELED;
-		activity.disconnectVpn();
+		fragment.connectionState = ConnectionState.CANCELED;
+		fragment.disconnectVpn();
 	}
 }

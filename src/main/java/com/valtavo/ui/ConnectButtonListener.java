@@ -7,23 +7,23 @@ import android.view.View;
  */
 class ConnectButtonListener implements View.OnClickListener {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 
-	ConnectButtonListener(MainFragment activity) {
-		this.activity = activity;
+	ConnectButtonListener(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		switch (activity.connectionState) {
+		switch (fragment.connectionState) {
 			case DISCONNECTED:
 			case AUTH_FAIL:
-				activity.validateAndConnect();
+				fragment.validateAndConnect();
 				break;
 			case CONNECTED:
 			case CONNECTING:
 			case NO_INTERNET_CONNECTION:
-				activity.disconnectVpn();
+				fragment.disconnectVpn();
 				break;
 		}
 	}

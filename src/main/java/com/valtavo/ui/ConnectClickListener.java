@@ -10,22 +10,22 @@ import com.valtavo.ui.locations.LocationsDialogFragment;
  */
 class ConnectClickListener implements View.OnClickListener {
 
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    ConnectClickListener(MainFragment activity) {
-        this.activity = activity;
+    ConnectClickListener(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Every click restarts loading from the first host.
-        this.activity.getVpnActivity().restartLoading();
+        this.fragment.getVpnActivity().restartLoading();
         // A null group list and an empty one both count as not loaded.
-        if (activity.getVpnActivity().getLocations().groups == null || activity.getVpnActivity().getLocations().groups.size() == 0) {
-            Toast.makeText(activity.getActivity(), "Locations not loaded yet", Toast.LENGTH_SHORT).show();
+        if (fragment.getVpnActivity().getLocations().groups == null || fragment.getVpnActivity().getLocations().groups.size() == 0) {
+            Toast.makeText(fragment.getActivity(), "Locations not loaded yet", Toast.LENGTH_SHORT).show();
         } else {
-            new LocationsDialogFragment().show(activity.getFragmentManager(), activity.getVpnActivity()
-                    .getLocations().groups, activity.getVpnActivity().getSelectedLocation(), new LocationPickCallback(this));
+            new LocationsDialogFragment().show(fragment.getFragmentManager(), fragment.getVpnActivity()
+                    .getLocations().groups, fragment.getVpnActivity().getSelectedLocation(), new LocationPickCallback(this));
         }
     }
 }

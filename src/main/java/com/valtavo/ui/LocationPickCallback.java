@@ -16,6 +16,6 @@ class LocationPickCallback implements LocationSelectListener {
 
 	@Override
 	public void onLocationSelected(Cluster selectedServer) {
-		this.parent.activity.getVpnActivity().selectLocation(selectedServer);
+		this.parent.fragment.getVpnActivity().selectLocation(selectedServer);
 	}
 }

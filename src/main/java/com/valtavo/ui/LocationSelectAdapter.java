@@ -7,16 +7,16 @@ import com.valtavo.model.Cluster;
  */
 class LocationSelectAdapter implements LocationSelectionListener {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 
-	LocationSelectAdapter(MainFragment activity) {
-		this.activity = activity;
+	LocationSelectAdapter(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onLocationSelected(final Cluster selectedServer) {
 		// Runs for every selection made through VpnActivity.selectLocation once registered as a
 		// listener.
-		activity.updateServerButton(selectedServer);
+		fragment.updateServerButton(selectedServer);
 	}
 }

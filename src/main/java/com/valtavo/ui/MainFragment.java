@@ -48,7 +48,7 @@ public abstract class MainFragment extends VpnFragment {
     ConnectionState connectionState;
     private final ServiceConnection serviceConnection = new VpnServiceConnection(this);
     private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefsChangeListener(this);
-    private final LocationSelectionListener statusListener = new LocationSelectAdapter(this);
+    private final LocationSelectionListener locationListener = new LocationSelectAdapter(this);
     private final StateListener stateListener = new VpnStateListener(this);
     private final Handler uiHandler = new Handler(new UiMessageHandler(this));
     private Button serverButton;
@@ -106,12 +106,12 @@ public abstract class MainFragment extends VpnFragment {
 
     protected abstract int getDisconnectButtonBackground();
 
-    private void setTextOrHide(TextView mascotLabel, String text) {
+    private void setTextOrHide(TextView label, String text) {
         if (TextUtils.isEmpty(text)) {
-            mascotLabel.setVisibility(View.GONE);
+            label.setVisibility(View.GONE);
         } else {
-            mascotLabel.setVisibility(View.VISIBLE);
-            mascotLabel.setText(text);
+            label.setVisibility(View.VISIBLE);
+            label.setText(text);
         }
     }
 
@@ -155,24 +155,24 @@ public abstract class MainFragment extends VpnFragment {
 
     protected void validateAndConnect() {
 
-        getVpnActivity().getVpnService().mUsername = usernameField.getText()
+        getVpnActivity().getVpnProfile().mUsername = usernameField.getText()
                 .toString();
 
-        getVpnActivity().getVpnService().mPassword = passwordField.getText()
+        getVpnActivity().getVpnProfile().mPassword = passwordField.getText()
                 .toString();
 
         if (Prefs.getStore().getBoolean("save-vpn-credentials", true)) {
-            Prefs.getStore().putString("vpn-username", getVpnActivity().getVpnService().mUsername);
-            Prefs.getStore().putString("vpn-password", getVpnActivity().getVpnService().mPassword);
+            Prefs.getStore().putString("vpn-username", getVpnActivity().getVpnProfile().mUsername);
+            Prefs.getStore().putString("vpn-password", getVpnActivity().getVpnProfile().mPassword);
         }
 
-        if (TextUtils.isEmpty(getVpnActivity().getVpnService().mUsername)) {
+        if (TextUtils.isEmpty(getVpnActivity().getVpnProfile().mUsername)) {
             Toast.makeText(
                     getActivity(), StringResources.username_field_cannot_be_empty,
                     Toast.LENGTH_SHORT)
                     .show();
             usernameField.requestFocus();
-        } else if (TextUtils.isEmpty(getVpnActivity().getVpnService().mPassword)) {
+        } else if (TextUtils.isEmpty(getVpnActivity().getVpnProfile().mPassword)) {
             Toast.makeText(
                     getActivity(), StringResources.password_field_cannot_be_empty,
                     Toast.LENGTH_SHORT)
@@ -189,7 +189,7 @@ public abstract class MainFragment extends VpnFragment {
     }
 
     private void prepareAndStartVpn() {
-        int ok = getVpnActivity().getVpnService()
+        int ok = getVpnActivity().getVpnProfile()
                 .checkProfile(getActivity());
 
         if (ok == StringResources.no_error_found) {
@@ -219,7 +219,7 @@ public abstract class MainFragment extends VpnFragment {
 
         connectionState = ConnectionState.UNKNOWN;
 
-        getVpnActivity().addLocationListener(statusListener);
+        getVpnActivity().addLocationListener(locationListener);
 
         VpnStatus.addStateListener(stateListener);
 
@@ -259,8 +259,8 @@ public abstract class MainFragment extends VpnFragment {
             passwordField.setText(Prefs.getStore().getString("vpn-password", ""));
         } else {
             AppLog.info("MainFragment<populate>: credentials from profile");
-            usernameField.setText(getVpnActivity().getVpnService().mUsername);
-            passwordField.setText(getVpnActivity().getVpnService().mPassword);
+            usernameField.setText(getVpnActivity().getVpnProfile().mUsername);
+            passwordField.setText(getVpnActivity().getVpnProfile().mPassword);
         }
 
         saveCredentialsCheckBox = (CheckBox) view.findViewById(ViewIds.saveCredentialsCkb);
@@ -367,7 +367,7 @@ public abstract class MainFragment extends VpnFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        getVpnActivity().removeLocationListener(statusListener);
+        getVpnActivity().removeLocationListener(locationListener);
 
         VpnStatus.removeStateListener(stateListener);
 

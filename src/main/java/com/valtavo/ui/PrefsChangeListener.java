@@ -12,7 +12,7 @@ import com.valtavo.prefs.Prefs;
  */
 class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 	/**
 	 * Each flag swallows exactly one following change of its key, the one caused by the clearing
 	 * edit below.
@@ -20,8 +20,8 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 	private boolean ignoreUsernameChange = false;
 	private boolean ignorePasswordChange = false;
 
-	PrefsChangeListener(MainFragment activity) {
-		this.activity = activity;
+	PrefsChangeListener(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -29,8 +29,8 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 		if ("save-vpn-credentials".equals(key)) {
 			// Defaults to true, so credentials count as remembered until the preference is stored.
 			final boolean rememberCredentials = prefs.getBoolean(key, true);
-			if(activity.saveCredentialsCheckBox != null){
-				activity.saveCredentialsCheckBox.setChecked(rememberCredentials);
+			if(fragment.saveCredentialsCheckBox != null){
+				fragment.saveCredentialsCheckBox.setChecked(rememberCredentials);
 			}
 			if(!rememberCredentials){
 				// The cleared credentials below must not be copied into the fields; a key that is
@@ -55,9 +55,9 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 				AppLog.info("MainFragment<Prefs username>: " + username);
 				// While connected the fields are left alone, so they keep showing the credentials
 				// in use.
-				if (activity.usernameField != null && ConnectionState.CONNECTED != activity.connectionState) {
-					activity.usernameField.setText(username);
-					activity.usernameField.setSelection(username.length());
+				if (fragment.usernameField != null && ConnectionState.CONNECTED != fragment.connectionState) {
+					fragment.usernameField.setText(username);
+					fragment.usernameField.setSelection(username.length());
 				}
 			}
 		} else if ("vpn-password".equals(key)) {
@@ -67,9 +67,9 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
 				final String password = prefs.getString(key, "");
 				// Only the fact of a change is logged, never the password itself.
 				AppLog.info("MainFragment<Prefs password> changed");
-				if (activity.passwordField != null && ConnectionState.CONNECTED != activity.connectionState) {
-					activity.passwordField.setText(password);
-					activity.passwordField.setSelection(password.length());
+				if (fragment.passwordField != null && ConnectionState.CONNECTED != fragment.connectionState) {
+					fragment.passwordField.setText(password);
+					fragment.passwordField.setSelection(password.length());
 				}
 			}
 		}

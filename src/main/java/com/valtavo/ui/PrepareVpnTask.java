@@ -18,7 +18,7 @@ public final class PrepareVpnTask extends AsyncTask<Void, Void, Void> {
     protected Void startVpn(Void... params) {
         // The activity finishes right after execute(), so this may run once it is already
         // finished.
-        VPNLaunchHelper.startOpenVpn(activity.vpnService, activity.getBaseContext(), activity.getServiceClass());
+        VPNLaunchHelper.startOpenVpn(activity.vpnProfile, activity.getBaseContext(), activity.getServiceClass());
         return null;
     }
 

@@ -10,10 +10,10 @@ import com.valtavo.prefs.Prefs;
  */
 class SaveCredentialsListener implements CompoundButton.OnCheckedChangeListener {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 
-	SaveCredentialsListener(MainFragment activity) {
-		this.activity = activity;
+	SaveCredentialsListener(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.valtavo.ui.base.VpnActivity;
 
 public abstract class SingleFragmentActivity extends VpnActivity {
 
-    protected abstract MainFragment loadCurrentConfig();
+    protected abstract MainFragment createMainFragment();
 
     public final void showFragment(BaseFragment fragment, String tag) {
         replaceFragment(ViewIds.content, fragment, tag);
@@ -27,6 +27,6 @@ public abstract class SingleFragmentActivity extends VpnActivity {
             restartLoading();
         }
 
-        showFragment(loadCurrentConfig(), "main");
+        showFragment(createMainFragment(), "main");
     }
 }

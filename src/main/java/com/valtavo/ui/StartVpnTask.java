@@ -9,14 +9,14 @@ import de.blinkt.openvpn.core.VPNLaunchHelper;
  */
 public final class StartVpnTask extends AsyncTask<Void, Void, Void> {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 
-	protected StartVpnTask(MainFragment activity) {
-		this.activity = activity;
+	protected StartVpnTask(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	protected Void startVpn(Void... params) {
-		VPNLaunchHelper.startOpenVpn(activity.getVpnActivity().getVpnService(), activity.getActivity(), activity.getVpnServiceClass());
+		VPNLaunchHelper.startOpenVpn(fragment.getVpnActivity().getVpnProfile(), fragment.getActivity(), fragment.getVpnServiceClass());
 		return null;
 	}
 
@@ -30,7 +30,7 @@ public final class StartVpnTask extends AsyncTask<Void, Void, Void> {
 		super.onPreExecute();
 		// Runs on the UI thread before doInBackground, so the connecting dialog shows before the
 		// start begins.
-		activity.showConnectingDialog();
+		fragment.showConnectingDialog();
 	}
 
 }

@@ -9,17 +9,17 @@ import android.widget.TextView;
  */
 class UsernameImeListener implements TextView.OnEditorActionListener {
 
-	final MainFragment activity;
+	final MainFragment fragment;
 
-	UsernameImeListener(MainFragment activity) {
-		this.activity = activity;
+	UsernameImeListener(MainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		// Only Done is consumed; returning false leaves other actions to default handling.
-		if (i == EditorInfo.IME_ACTION_DONE) {
-			activity.validateAndConnect();
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
+			fragment.validateAndConnect();
 			return true;
 		}
 		return false;

@@ -14,14 +14,14 @@ import de.blinkt.openvpn.core.OpenVPNService;
  */
 public abstract class VpnPrepareActivity extends Activity {
 
-    VpnProfile vpnService;
+    VpnProfile vpnProfile;
 
     protected abstract Class<? extends OpenVPNService> getServiceClass();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        vpnService = ((VpnApplication) getApplication()).getProfile();
+        vpnProfile = ((VpnApplication) getApplication()).getProfile();
         Intent intent = new Intent(this, PrepareVPNActivity.class);
         startActivityForResult(intent, 70); // the result comes back in onActivityResult
     }

@@ -15,10 +15,10 @@ public abstract class PopcornApi {
 
     public static final String KEY_ACTION_TYPE = "action-type";
 
-    public static int getActionType(Bundle savedInstanceState) {
+    public static int getActionType(Bundle extras) {
         // The bundle must not be null. A missing key yields TYPE_UNKNOWN rather than getInt's
         // default of 0, which matches no type.
-        return savedInstanceState.containsKey(KEY_ACTION_TYPE) ? savedInstanceState.getInt(KEY_ACTION_TYPE) : TYPE_UNKNOWN;
+        return extras.containsKey(KEY_ACTION_TYPE) ? extras.getInt(KEY_ACTION_TYPE) : TYPE_UNKNOWN;
     }
 
     protected static void send(Context context, String action, int type) {

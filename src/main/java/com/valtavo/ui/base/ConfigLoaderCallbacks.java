@@ -28,7 +28,7 @@ class ConfigLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServerList>
      */
     @Override
     public Loader<ServerList> onCreateLoader(int id, Bundle args) {
-        UrlFetchTask<ServerList> jsongetter = activity.createLoader(configName);
+        UrlFetchTask<ServerList> jsongetter = activity.createConfigTask(configName);
         return new ProviderLoader<>(activity, jsongetter);
     }
 

@@ -58,7 +58,7 @@ public abstract class VpnActivity extends BaseActivity {
     }
 
     // Creates the task that fetches the server list from the given url
-    protected abstract UrlFetchTask<ServerList> createLoader(String url);
+    protected abstract UrlFetchTask<ServerList> createConfigTask(String url);
 
     public final void setSelectedLocation(Cluster selectedLocation) {
         ((VpnApplication) getApplication()).setServer(selectedLocation);
@@ -86,7 +86,7 @@ public abstract class VpnActivity extends BaseActivity {
         return ((VpnApplication) getApplication()).getSettings();
     }
 
-    public final VpnProfile getVpnService() {
+    public final VpnProfile getVpnProfile() {
         return ((VpnApplication) getApplication()).getProfile();
     }
 

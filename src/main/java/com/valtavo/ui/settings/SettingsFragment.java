@@ -25,9 +25,9 @@ public final class SettingsFragment extends PreferenceFragment {
 
     //Get currently selected protocol
     private String getSelectedProtocol() {
-        final Application pref = getActivity().getApplication();
+        final Application application = getActivity().getApplication();
         // Falls back to "udp" when the application is not a VpnApplication.
-        return pref instanceof VpnApplication ? ((VpnApplication) pref).getProtocol() : "udp";
+        return application instanceof VpnApplication ? ((VpnApplication) application).getProtocol() : "udp";
     }
 
     public static final Map<String, String> PROTOCOLS = new ProtocolNames();
@@ -63,11 +63,11 @@ public final class SettingsFragment extends PreferenceFragment {
         // The protocol can't be changed while the VPN is connected.
         pref.setEnabled(!isVpnConnected);
 
-        final Preference pref2 = findPreference("version");
+        final Preference versionPref = findPreference("version");
         try {
             final PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // For example, versionName 1.2 with versionCode 12 shows "1.2-12".
-            pref2.setSummary(pinfo.versionName + "-" + pinfo.versionCode);
+            versionPref.setSummary(pinfo.versionName + "-" + pinfo.versionCode);
         } catch (final PackageManager.NameNotFoundException e) {
             // On failure the version summary is left unchanged.
             e.printStackTrace();

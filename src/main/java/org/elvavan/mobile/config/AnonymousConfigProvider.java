@@ -63,21 +63,21 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
             JsonObject item = new JsonParser().parse(text).getAsJsonObject();
 
             if (item.has("countries")) {
-                JsonArray countriesObject = item.getAsJsonArray("countries");
-                Prefs.getStore().putString("cached-locations", countriesObject.toString());
-                parseCountries(serverList, countriesObject);
+                JsonArray countriesArray = item.getAsJsonArray("countries");
+                Prefs.getStore().putString("cached-locations", countriesArray.toString());
+                parseCountries(serverList, countriesArray);
             }
 
             boolean containsSettings = item.has("settings");
 
             if (containsSettings) {
-                JsonObject item2 = item.getAsJsonObject("settings");
+                JsonObject settings = item.getAsJsonObject("settings");
 
-                if (item2.has("configHosts")) {
+                if (settings.has("configHosts")) {
                     String[] mirrorHosts;
-                    JsonArray configHostsObject = item2.getAsJsonArray("configHosts");
+                    JsonArray configHostsArray = settings.getAsJsonArray("configHosts");
                     // Built-in hosts first, followed by the hosts from the config
-                    mirrorHosts = new String[AnonymousApplication.DEFAULT_CONFIG_HOSTS.length + configHostsObject.size()];
+                    mirrorHosts = new String[AnonymousApplication.DEFAULT_CONFIG_HOSTS.length + configHostsArray.size()];
                     int lengthBeforeAddingHosts = 0;
 
                     while (lengthBeforeAddingHosts < AnonymousApplication.DEFAULT_CONFIG_HOSTS.length) {
@@ -85,8 +85,8 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
                         lengthBeforeAddingHosts++;
                     }
 
-                    for (int mirrorHostsIndex = 0; mirrorHostsIndex < configHostsObject.size(); mirrorHostsIndex++) {
-                        String mirrorHost = configHostsObject.get(mirrorHostsIndex).getAsString();
+                    for (int mirrorHostsIndex = 0; mirrorHostsIndex < configHostsArray.size(); mirrorHostsIndex++) {
+                        String mirrorHost = configHostsArray.get(mirrorHostsIndex).getAsString();
                         if (!mirrorHost.startsWith("http")) {
                             mirrorHost = "http://" + mirrorHost;
                         }

@@ -7,12 +7,12 @@ import com.valtavo.ui.SingleFragmentActivity;
 
 public final class AnonymousMainActivity extends SingleFragmentActivity {
     @Override
-    protected UrlFetchTask<ServerList> createLoader(String str) {
-        return new MainActivityConfigProvider(this, str);
+    protected UrlFetchTask<ServerList> createConfigTask(String url) {
+        return new MainActivityConfigProvider(this, url);
     }
 
     @Override
-    protected MainFragment loadCurrentConfig() {
+    protected MainFragment createMainFragment() {
         return new MainScreenStyle();
     }
 }

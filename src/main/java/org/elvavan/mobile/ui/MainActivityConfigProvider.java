@@ -7,8 +7,8 @@ import org.elvavan.mobile.config.AnonymousConfigProvider;
 class MainActivityConfigProvider extends AnonymousConfigProvider {
     final AnonymousMainActivity activity;
 
-    MainActivityConfigProvider(AnonymousMainActivity activity, String str) {
-        super(str);
+    MainActivityConfigProvider(AnonymousMainActivity activity, String baseUrl) {
+        super(baseUrl);
         this.activity = activity;
     }
 
