@@ -351,7 +351,7 @@ public abstract class MainFragment extends VpnFragment {
 
         // the fragment is being displayed; create a connection to the service
         final Intent serviceIntent = new Intent(getActivity(), getVpnServiceClass());
-        serviceIntent.setAction("de.blinkt.openvpn.START_SERVICE");
+        serviceIntent.setAction(OpenVPNService.START_SERVICE);
         getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 

@@ -45,9 +45,7 @@ class ConfigLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServerList>
 
         // Without server groups the fetch failed, so the next url is tried
         if (data.groups == null) {
-            // 101 must equal loadNextMessage in VpnActivity, whose onDestroy removes these
-            // messages.
-            activity.handler.sendEmptyMessage(101);
+            activity.handler.sendEmptyMessage(activity.loadNextMessage);
 
             // The initial selection (before entering the locations dialog) has to be set here.
             // That is, the first server in the first group.

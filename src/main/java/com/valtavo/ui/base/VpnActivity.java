@@ -23,7 +23,7 @@ import java.util.Set;
 public abstract class VpnActivity extends BaseActivity {
 
     // Message that moves loading on to the next host
-    private final int loadNextMessage = 101;
+    final int loadNextMessage = 101;
     /**
      * A set, so adding the same listener twice registers it once; notification order is not
      * defined.

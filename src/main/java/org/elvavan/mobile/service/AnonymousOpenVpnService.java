@@ -34,7 +34,7 @@ public final class AnonymousOpenVpnService extends VpnApplication {
 
     @Override
     protected void showNotification(String title, String subtitle, boolean forceIcon, long when, ConnectionStatus status) {
-        NotificationManager nm = (NotificationManager) getSystemService("notification");
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText(title);
@@ -49,8 +49,8 @@ public final class AnonymousOpenVpnService extends VpnApplication {
             builder.setSubText(subtitle);
         }
         Intent intent = new Intent(getBaseContext(), AnonymousMainActivity.class);
-        intent.setFlags(335544320);
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         Notification notification = builder.build();
         nm.notify(1, notification);
         startForeground(1, notification);
@@ -63,7 +63,7 @@ public final class AnonymousOpenVpnService extends VpnApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.status = 2;
+        this.status = VpnClient.STATUS_DISCONNECTED;
         this.client = PopcornVpnApi.createClient(getBaseContext());
         VpnStatus.addStateListener(this.listener);
     }

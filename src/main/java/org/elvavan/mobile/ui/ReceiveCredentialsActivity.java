@@ -44,7 +44,7 @@ public class ReceiveCredentialsActivity extends Activity {
         }
         Intent intent = new Intent(getBaseContext(), AnonymousMainActivity.class);
         intent.setAction("action-connect");
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
