@@ -32,8 +32,7 @@ public abstract class VpnApplication extends Application {
      * stored protocol choice.
      */
     private void applyProtocol() {
-        String protocol = Prefs.getStore().getString("protocol", "udp");
-        setProtocol(protocol);
+        setProtocol(Prefs.getStore().getString("protocol", "udp"));
     }
 
     /**
@@ -44,12 +43,11 @@ public abstract class VpnApplication extends Application {
     public final void setServer(Cluster server) {
         this.server = server;
         if (server != null) {
-            String host = server.dns;
             if (profile.mConnections.length != 1) {
                 profile.mConnections = new Connection[1];
                 profile.mConnections[0] = new Connection();
             }
-            profile.mConnections[0].mServerName = host;
+            profile.mConnections[0].mServerName = server.dns;
             applyProtocol();
         }
     }

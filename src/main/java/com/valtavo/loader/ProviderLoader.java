@@ -40,13 +40,13 @@ public class ProviderLoader<Result, Provider extends UrlFetchTask<Result>>
         OkHttpClient client = new OkHttpClient();
         client.setConnectTimeout(15L, TimeUnit.SECONDS);
 
-        for (UrlFetchTask provider : providers) {
+        for (Provider provider : providers) {
 
             if (result == null) {
-                result = (Result) provider.createResult();
+                result = provider.createResult();
             }
 
-            String url = (String) provider.getPath();
+            String url = provider.getPath();
 
             if (!TextUtils.isEmpty(url)) {
 

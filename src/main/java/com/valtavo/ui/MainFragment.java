@@ -239,18 +239,18 @@ public abstract class MainFragment extends VpnFragment {
                 getMascotResource());
 
         headerShade = view.findViewById(ViewIds.headerShade);
-        headerTitle = (TextView) headerShade.findViewById(ViewIds.headerTitle);
-        headerInfo = (TextView) headerShade.findViewById(ViewIds.headerInformation);
+        headerTitle = headerShade.findViewById(ViewIds.headerTitle);
+        headerInfo = headerShade.findViewById(ViewIds.headerInformation);
 
-        serverButton = (Button) view.findViewById(ViewIds.serverBtn);
+        serverButton = view.findViewById(ViewIds.serverBtn);
         serverButton.setOnClickListener(new ConnectClickListener(this));
 
         // update location
         updateServerButton(getVpnActivity().getSelectedLocation());
 
-        usernameField = (EditText) view.findViewById(ViewIds.usernameField);
+        usernameField = view.findViewById(ViewIds.usernameField);
 
-        passwordField = (EditText) view.findViewById(ViewIds.passwordField);
+        passwordField = view.findViewById(ViewIds.passwordField);
         passwordField.setOnEditorActionListener(new UsernameImeListener(this));
 
         if (ConnectionState.DISCONNECTED == connectionState) {
@@ -263,16 +263,16 @@ public abstract class MainFragment extends VpnFragment {
             passwordField.setText(getVpnActivity().getVpnProfile().mPassword);
         }
 
-        saveCredentialsCheckBox = (CheckBox) view.findViewById(ViewIds.saveCredentialsCkb);
+        saveCredentialsCheckBox = view.findViewById(ViewIds.saveCredentialsCkb);
 
         saveCredentialsCheckBox.setChecked(Prefs.getStore().getBoolean("save-vpn-credentials", true));
         saveCredentialsCheckBox.setOnCheckedChangeListener(new SaveCredentialsListener(this));
 
-        connectButton = (Button) view.findViewById(ViewIds.connectBtn);
+        connectButton = view.findViewById(ViewIds.connectBtn);
         connectButton.requestFocus();
         connectButton.setOnClickListener(new ConnectButtonListener(this));
 
-        TextView signUpLabel = (TextView) view.findViewById(ViewIds.createAccount);
+        TextView signUpLabel = view.findViewById(ViewIds.createAccount);
         signUpLabel.setText(
                 Html.fromHtml("<u>" + getString(StringResources.create_account) + "</u>"));
         signUpLabel.setOnClickListener(new ActionClickListener(this));

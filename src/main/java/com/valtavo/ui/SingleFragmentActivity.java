@@ -1,7 +1,6 @@
 package com.valtavo.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import com.valtavo.resources.LayoutRes;
 import com.valtavo.resources.ViewIds;
@@ -20,7 +19,7 @@ public abstract class SingleFragmentActivity extends VpnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_main);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar(findViewById(ViewIds.toolbar));
 
         // start fetching location data
         if (getSelectedLocation() == null) {

@@ -34,6 +34,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentChangeListener(BaseActivity.this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentChangeListener(this));
     }
 }

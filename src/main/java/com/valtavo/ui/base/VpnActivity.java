@@ -29,7 +29,7 @@ public abstract class VpnActivity extends BaseActivity {
      * defined.
      */
     private final Set<LocationSelectionListener> locationListeners = new HashSet<>();
-    final Handler handler = new Handler(new ConfigMessageCallback(VpnActivity.this));
+    final Handler handler = new Handler(new ConfigMessageCallback(this));
     /**
      * Index into the hosts; restartLoading resets it to 0 and each next-host message advances it
      * by one.
@@ -38,7 +38,7 @@ public abstract class VpnActivity extends BaseActivity {
 
     private void loadConfig(String configPath) {
         AppLog.info("VpnActivity<load_config>: " + configPath);
-        getSupportLoaderManager().restartLoader(1, null, new ConfigLoaderCallbacks(VpnActivity.this, configPath));
+        getSupportLoaderManager().restartLoader(1, null, new ConfigLoaderCallbacks(this, configPath));
     }
 
     /**

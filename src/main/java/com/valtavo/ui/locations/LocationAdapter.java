@@ -18,7 +18,7 @@ public final class LocationAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list by reference, so it reflects the fragment's list.
      */
-    public LocationAdapter(final LocationsDialogFragment fragment, final List items) {
+    public LocationAdapter(final LocationsDialogFragment fragment, final List<Cluster> items) {
         super();
         this.fragment = fragment;
         this.items = items;

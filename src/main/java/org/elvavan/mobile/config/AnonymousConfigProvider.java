@@ -68,16 +68,13 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
                 parseCountries(serverList, countriesArray);
             }
 
-            boolean containsSettings = item.has("settings");
-
-            if (containsSettings) {
+            if (item.has("settings")) {
                 JsonObject settings = item.getAsJsonObject("settings");
 
                 if (settings.has("configHosts")) {
-                    String[] mirrorHosts;
                     JsonArray configHostsArray = settings.getAsJsonArray("configHosts");
                     // Built-in hosts first, followed by the hosts from the config
-                    mirrorHosts = new String[AnonymousApplication.DEFAULT_CONFIG_HOSTS.length + configHostsArray.size()];
+                    String[] mirrorHosts = new String[AnonymousApplication.DEFAULT_CONFIG_HOSTS.length + configHostsArray.size()];
                     int lengthBeforeAddingHosts = 0;
 
                     while (lengthBeforeAddingHosts < AnonymousApplication.DEFAULT_CONFIG_HOSTS.length) {

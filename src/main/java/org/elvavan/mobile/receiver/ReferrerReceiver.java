@@ -14,7 +14,6 @@ import org.elvavan.mobile.crypto.CredentialDecoder;
 public final class ReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String decrypted;
         Bundle extras = intent.getExtras();
         if (extras != null) {
             String referrerEncoded = extras.getString("referrer");
@@ -22,7 +21,7 @@ public final class ReferrerReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(referrerEncoded)) {
                 try {
                     CredentialDecoder decoder = new CredentialDecoder();
-                    decrypted = new String(decoder.decrypt(referrerEncoded));
+                    String decrypted = new String(decoder.decrypt(referrerEncoded));
                     AppLog.info("ReferrerReceiver<decrypted>");
                     String[] tokens = decrypted.split(";");
                     if (tokens.length == 2) {
