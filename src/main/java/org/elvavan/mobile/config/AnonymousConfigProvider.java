@@ -31,8 +31,8 @@ public class AnonymousConfigProvider extends UrlFetchTask<ServerList> {
     }
 
     @Override
-    protected String buildPath(String[] strArr) {
-        return strArr[0];
+    protected String buildPath(String[] urls) {
+        return urls[0];
     }
 
     /**
